@@ -68,12 +68,19 @@ public class UpdateDialog {
 		content = (TextView) convertView.findViewById(R.id.content);
 		versionDescription=Common.toDBC(versionDescription);
 		content.setText(versionDescription);
-		if (onClickListener != null) {
-			convertView.findViewById(R.id.cancle).setOnClickListener(
-					onClickListener);
-			convertView.findViewById(R.id.upgrade).setOnClickListener(
-					onClickListener);
-		}
+		final View.OnClickListener callerListener = onClickListener;
+		// Either button closes the dialog, then the caller's listener handles the click.
+		View.OnClickListener closingListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				if (callerListener != null) {
+					callerListener.onClick(v);
+				}
+			}
+		};
+		convertView.findViewById(R.id.cancle).setOnClickListener(closingListener);
+		convertView.findViewById(R.id.upgrade).setOnClickListener(closingListener);
 
 		Window wm = dialog.getWindow();
 		WindowManager.LayoutParams p = wm.getAttributes();

@@ -791,10 +791,11 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
                                     optionalQueShow();
                                 }else{
                                     List<HwMarkingInfoVo> hwMarkingInfoVoList = hwMarkingVo.getQueMarkingMap().get(currentLocalQueUuid);
+                                    currentStuIndex = 0;
                                     for (int j=0; j<hwMarkingInfoVoList.size(); j++){
                                         // Keeps the same student selected when they also appear in
-                                        // the chosen question's list; otherwise the previous index
-                                        // is reused as it stands.
+                                        // the chosen question's list; otherwise the list's first
+                                        // student is shown.
                                         if (currentStuUuid.equals(hwMarkingInfoVoList.get(j).getStuUuid())){
                                             currentStuIndex = j;
                                             break;

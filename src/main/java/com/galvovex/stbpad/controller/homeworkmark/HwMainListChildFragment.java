@@ -172,8 +172,9 @@ public class HwMainListChildFragment extends BaseFragment {
                 CApp.getIns().rsTeachSubject.getTeachKemuShort(), CApp.getIns().duration, -1, new ResResult<TngCaseDtoPagingVo>() {
                     @Override
                     public void succeed(TngCaseDtoPagingVo obj) {
-                        // On an empty result the spinner stops and state 2 is shown. On failure
-                        // the existing rows are kept and only an error toast is shown.
+                        // On an empty result the spinner stops and state 2 is shown; rows bring the
+                        // content back. On failure the existing rows are kept and only an error
+                        // toast is shown.
                         if (Common.isListEmpty(obj.getListHwTrainingCaseDto())) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             multiStateView.setViewState(2);
@@ -181,6 +182,7 @@ public class HwMainListChildFragment extends BaseFragment {
                             convertData(obj.getListHwTrainingCaseDto());
                             dataAdapter.notifyDataSetChanged();
                             mSwipeRefreshLayout.setRefreshing(false);
+                            multiStateView.setViewState(0);
                         }
                     }
 

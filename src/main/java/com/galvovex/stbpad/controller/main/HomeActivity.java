@@ -2,7 +2,6 @@ package com.galvovex.stbpad.controller.main;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
@@ -104,7 +103,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             hwArrangeMainFragment = (HwArrangeMainFragment) getSupportFragmentManager().findFragmentByTag(HwArrangeMainFragment.class.getName());
             personFragment = (PersonFragment) getSupportFragmentManager().findFragmentByTag(PersonFragment.class.getName());
             //恢复Fragment的状态，根据savedInstanceState的数据来恢复
-            int index = savedInstanceState.getInt("index");
+            index = savedInstanceState.getInt("index");
             if (index == 0) {
                 fragmentTransaction.show(hwMarkMainFragment).hide(hwArrangeMainFragment).hide(personFragment).commit();
             } else if (index == 1) {
@@ -242,9 +241,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
-        // initView reads this value back to decide which fragment to show after recreation.
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // initView reads this value back to decide which fragment to show and which tab to
+        // highlight after recreation.
         outState.putInt("index", index);
     }
 }
