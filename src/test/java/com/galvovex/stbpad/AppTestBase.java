@@ -1,0 +1,139 @@
+package com.galvovex.stbpad;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galvovex.stbpad.controller.login.LoginActivity;
+import com.galvovex.stbpad.controller.main.HomeActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its users do: a fresh replacement server per test, the launcher screen, and
+ * the activities that the app itself starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public abstract class AppTestBase {
+
+    protected StubServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        // EventBus keeps its default instance across tests; subscribers of an earlier test go.
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+        server = StubServer.start(StubServer.PORT);
+    }
+
+    @After
+    public void stopServer() {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the server's answers in flight arrive and the main looper run them. */
+    protected void settle() {
+        final long until = System.currentTimeMillis() + 600;
+        waitFor("settle", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > until;
+            }
+        });
+    }
+
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity that the given one started last, launched as Android would launch it. */
+    protected <T extends Activity> T follow(final Activity from, Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertNotNull(started[0].getComponent());
+        if (!started[0].getComponent().getClassName().equals(type.getName())) {
+            fail("started " + started[0].getComponent().getClassName() + ", not " + type.getName());
+        }
+        return launch(type, started[0]);
+    }
+
+    protected LoginActivity startApp() {
+        Intent launcher = CApp.getIns().getPackageManager().getLaunchIntentForPackage(CApp.getIns().getPackageName());
+        return launch(LoginActivity.class, launcher);
+    }
+
+    protected void typeLogin(LoginActivity login, String loginId, String password) {
+        ((EditText) login.findViewById(R.id.login_account)).setText(loginId);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        click(login.findViewById(R.id.login_btn));
+    }
+
+    /** Logs in through the login screen and returns the home screen it opens. */
+    protected HomeActivity login(String loginId, String password) {
+        LoginActivity login = startApp();
+        typeLogin(login, loginId, password);
+        HomeActivity home = follow(login, HomeActivity.class);
+        settle();
+        return home;
+    }
+
+    protected void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
