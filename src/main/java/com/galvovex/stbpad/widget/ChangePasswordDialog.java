@@ -132,7 +132,7 @@ public class ChangePasswordDialog implements IRestart {
 
     @Override
     public void restart() {
-
+        CApp.getIns().restart();
     }
 
 

@@ -67,6 +67,10 @@ public class HwMainListChildFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A page that the pager restores after recreation gets its class back from the saved state.
+        if (savedInstanceState != null) {
+            classUuid = savedInstanceState.getString("ClassUuid");
+        }
         mark = new Mark(this);
         netWork = new NetWork(this);
         EventBus.getDefault().register(this);
@@ -90,6 +94,12 @@ public class HwMainListChildFragment extends BaseFragment {
      */
     public void setData(String classUuid) {
         this.classUuid = classUuid;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ClassUuid", classUuid);
     }
 
     private void initData() {

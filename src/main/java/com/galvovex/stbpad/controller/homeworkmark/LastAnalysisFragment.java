@@ -46,6 +46,10 @@ public class LastAnalysisFragment extends BaseFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// A pane restored after recreation gets its class back from the saved state.
+		if (savedInstanceState != null) {
+			classUuid = savedInstanceState.getString("ClassUuid");
+		}
 		statistic=new Statistic(this);
 		multiStateView = (MultiStateView) view.findViewById(R.id.multiview_last);
 		donutProgress = (DonutProgress) view.findViewById(R.id.donut_progress_left);
@@ -71,6 +75,12 @@ public class LastAnalysisFragment extends BaseFragment {
     public void setData(String classUuid){
     	this.classUuid=classUuid;
     }
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("ClassUuid", classUuid);
+	}
 	public void refreshData(){
 		initData();
 	}
@@ -123,8 +133,12 @@ public class LastAnalysisFragment extends BaseFragment {
 							lowtxtPecentTxt[i].setText("");
 						}
 					} else {
-						// Fills one slot per entry in list order. Slots past the list size keep
-						// their earlier text.
+						// Fills one slot per entry in list order. Slots past the list size are
+						// cleared, so no question of the job shown before stays.
+						for (int i = 0; i < 3; i++) {
+							lowPecentTxt[i].setText("");
+							lowtxtPecentTxt[i].setText("");
+						}
 						for (int i = 0; i < obj.getCaseRecentDto().getQueScoreStatisticsList().size(); i++) {
 							String avg1 = obj.getCaseRecentDto().getQueScoreStatisticsList().get(i).getScoringRate();
 							lowPecentTxt[i].setText(avg1 + "%");
