@@ -9,6 +9,9 @@ import android.widget.EditText;
 import com.galvovex.stbpad.controller.login.LoginActivity;
 import com.galvovex.stbpad.controller.main.HomeActivity;
 
+import com.renrenor.api.module.BitmapCache;
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +59,8 @@ public abstract class AppTestBase {
                 controller.pause().stop().destroy();
             }
         }
+        // Calls still in flight would reach the next test's server with this test's token.
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
         server.stop();
     }
 
@@ -124,6 +129,20 @@ public abstract class AppTestBase {
 
     /** Logs in through the login screen and returns the home screen it opens. */
     protected HomeActivity login(String loginId, String password) {
+        // A new login replaces the token that an earlier image pre-cache may still be using.
+        waitFor("image pre-cache of an earlier login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().startsWith(BitmapCache.class.getName())) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        });
         LoginActivity login = startApp();
         typeLogin(login, loginId, password);
         HomeActivity home = follow(login, HomeActivity.class);

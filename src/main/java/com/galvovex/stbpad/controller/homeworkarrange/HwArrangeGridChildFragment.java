@@ -110,6 +110,8 @@ public class HwArrangeGridChildFragment extends BaseFragment {
 
 
     public void showMutiDialog(final HwTrainingCaseDto hwTrainingCaseDto, String btnName, String titleText, final int isArrangeOrCancel) {
+        // A confirmed dialog closes without the close button's reset, so each new one starts here.
+        isNull = false;
 
         final View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hwarrange_list, null);
 

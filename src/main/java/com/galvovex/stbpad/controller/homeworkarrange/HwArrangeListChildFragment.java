@@ -185,7 +185,8 @@ public class HwArrangeListChildFragment extends BaseFragment {
 
     /**
      * Reloads chapters for the current bookIndex. The parameter shadows the field, and the retry
-     * click reuses the same flag.
+     * click reuses the same flag; the answer is posted only if this page is the shown one (the
+     * field) when it arrives, as the shown class can change while it loads.
      */
     public void refreshData(final boolean isPostMes) {
 
@@ -204,7 +205,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
                     multiStateView.setViewState(2);
                     bookTngCaseListDtoList = obj;
                     dataAdapter.notifyDataSetChanged();
-                    if(isPostMes){
+                    if(HwArrangeListChildFragment.this.isPostMes){
                         EventBus.getDefault().post(new HwTrainingCaseDtoEvent(new ArrayList<HwTrainingCaseDto>(),classUuid));
                     }
                 }
@@ -218,7 +219,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
                     dataAdapter.notifyDataSetChanged();
                     multiStateView.setViewState(0);
                     hwTrainingCaseDtoList=bookTngCaseListDtoList.get(chapterIndex).getListHwTrainingCaseDto();
-                    if(isPostMes){
+                    if(HwArrangeListChildFragment.this.isPostMes){
                         EventBus.getDefault().post(new HwTrainingCaseDtoEvent(hwTrainingCaseDtoList,classUuid));
                     }
                 }

@@ -140,6 +140,10 @@ public class HwArrangeMainFragment extends BaseFragment {
                 public void onPageSelected(int i) {
                     classIndex = i;
                     HwArrangeListChildFragment hwListChildFragment = (HwArrangeListChildFragment) fragments.get(classIndex);
+                    // From now on only the shown page posts the loads it gets back; the others stay silent.
+                    for (Fragment f : fragments) {
+                        ((HwArrangeListChildFragment) f).isPostMes = f == hwListChildFragment;
+                    }
 
                     // Tells listeners which class is now shown and which list it holds.
                     EventBus.getDefault().post(new HwTrainingCaseDtoEvent(hwListChildFragment.getList(), teachClassDtoList.get(classIndex).getClassUuid()));
@@ -248,6 +252,9 @@ public class HwArrangeMainFragment extends BaseFragment {
                 public void onPageSelected(int i) {
                     classIndex = i;
                     HwArrangeListChildFragment hwListChildFragment = (HwArrangeListChildFragment) fragments.get(classIndex);
+                    for (Fragment f : fragments) {
+                        ((HwArrangeListChildFragment) f).isPostMes = f == hwListChildFragment;
+                    }
 
                     EventBus.getDefault().post(new HwTrainingCaseDtoEvent(hwListChildFragment.getList(), teachClassDtoList.get(classIndex).getClassUuid()));
                 }
