@@ -3,8 +3,11 @@ package com.galvovex.stbpad;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galvovex.stbpad.controller.login.LoginActivity;
 import com.galvovex.stbpad.controller.main.HomeActivity;
@@ -22,8 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -154,5 +160,85 @@ public abstract class AppTestBase {
         assertNotNull(view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper's tasks that are due within the given time. */
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Measures and lays out the window of the view at the configured 1280 x 800 size. */
+    protected static void measure(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1280, 800);
+    }
+
+    /** Lays out the window of the view as the screen would. */
+    protected static void layout(View v) {
+        measure(v.getRootView());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View view) {
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return text(root.findViewById(id));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    /** A page or reply of the replacement server, as text. */
+    protected static String fetch(String url) throws Exception {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** The shown row of the marking list whose job name is caseName, or null. */
+    protected static View jobRow(HomeActivity home, String caseName) {
+        layout(home.getWindow().getDecorView());
+        View name = shownText(home.getWindow().getDecorView(), caseName);
+        if (name == null) {
+            return null;
+        }
+        View row = name;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static View shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a job's row in the marking list and launches the screen that the app opens for it. */
+    protected <T extends Activity> T openJob(final HomeActivity home, final String caseName, Class<T> type) {
+        final View[] row = new View[1];
+        waitFor(caseName + " in the marking list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return (row[0] = jobRow(home, caseName)) != null;
+            }
+        });
+        click(row[0]);
+        return follow(home, type);
     }
 }

@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -135,9 +134,7 @@ public class HomeTest extends AppTestBase {
     }
 
     private static JSONObject get(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next());
-        }
+        return JSON.parseObject(fetch(url));
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

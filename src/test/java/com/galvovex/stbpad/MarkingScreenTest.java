@@ -3,10 +3,8 @@ package com.galvovex.stbpad;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +65,7 @@ public class MarkingScreenTest extends AppTestBase {
         waitFor("the list shows the new progress", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "5.6%".equals(text(jobRow(LEVEL_JOB).findViewById(R.id.amount)));
+                return "5.6%".equals(text(jobRow(home, LEVEL_JOB).findViewById(R.id.amount)));
             }
         });
 
@@ -222,39 +220,13 @@ public class MarkingScreenTest extends AppTestBase {
         assertTrue(url, url.startsWith("javascript:load({") && url.contains("温差") && url.contains("8-(-2)=10"));
     }
 
-
     // ------------------------------------------------------------------ steps
 
-    private <T extends Activity> T openJob(final String caseName, Class<T> type) {
+    private <T extends Activity> T openJob(String caseName, Class<T> type) {
         home = login("teacher1", "123abc");
-        final View[] row = new View[1];
-        waitFor("row " + caseName, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                row[0] = jobRow(caseName);
-                return row[0] != null;
-            }
-        });
-        click(row[0]);
-        T screen = follow(home, type);
+        T screen = openJob(home, caseName, type);
         waitForAnswer(screen, null);
         return screen;
-    }
-
-    /** The shown row of the marking list (the selected class's page) with the given job name. */
-    private View jobRow(String caseName) {
-        ArrayList<View> lists = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(lists, caseName, View.FIND_VIEWS_WITH_TEXT);
-        for (View name : lists) {
-            View row = name;
-            while (row.getParent() != null && !(row.getParent() instanceof RecyclerView)) {
-                row = (View) row.getParent();
-            }
-            if (row.getParent() != null && row.getGlobalVisibleRect(new Rect())) {
-                return row;
-            }
-        }
-        return null;
     }
 
     /** Waits until the given student's answer (any student's when null) is shown with its image. */
@@ -380,14 +352,6 @@ public class MarkingScreenTest extends AppTestBase {
     private String header(Activity a) {
         return text(a, R.id.que_num_show) + "|" + text(a, R.id.que_progress) + "|" + text(a, R.id.unmark_stu)
                 + "|" + text(a, R.id.all) + "|" + text(a, R.id.exam_state);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.findViewById(id));
     }
 
     // ------------------------------------------------------------------ the server's state

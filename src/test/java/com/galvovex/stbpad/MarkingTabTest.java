@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galvovex.stbpad.controller.homeworkmark.HwMainListChildFragment;
 import com.galvovex.stbpad.controller.homeworkmark.MarkHwLvlActivity;
@@ -43,7 +42,6 @@ import java.util.Locale;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -322,12 +320,4 @@ public class MarkingTabTest extends AppTestBase {
         }
     }
 
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(View view) {
-        assertNotNull(view);
-        return ((TextView) view).getText().toString();
-    }
 }

@@ -276,14 +276,6 @@ public class PersonTest extends AppTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(HomeActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private List<String> tabs(HomeActivity home, int pager) {
         ViewPager vp = (ViewPager) home.findViewById(pager);
         String[] titles = new String[vp.getAdapter().getCount()];

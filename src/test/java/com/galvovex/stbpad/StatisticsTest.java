@@ -10,10 +10,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 
 import com.galvovex.stbpad.controller.homeworkarrange.WebActivity;
 import com.galvovex.stbpad.controller.login.LoginActivity;
-import com.galvovex.stbpad.controller.main.HomeActivity;
 import com.galvovex.stbpad.controller.statistics.KnowledgePointFragment;
 import com.galvovex.stbpad.controller.statistics.StatisticsActivity;
 import com.renrenor.www.widget.MultiStateView;
@@ -31,11 +28,8 @@ import com.renrenor.www.widget.MultiStateView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +41,7 @@ public class StatisticsTest extends AppTestBase {
 
     @Test
     public void studentsPageCountsLevelsFiltersAndDrawsAStudentsHistory() throws Exception {
-        StatisticsActivity stats = openStatistics("有理数 单元测试");
+        StatisticsActivity stats = openJob(login("teacher1", "123abc"), "有理数 单元测试", StatisticsActivity.class);
         assertEquals("第一章 小结 有理数 单元测试", text(stats, R.id.title));
         waitText(stats, R.id.all_amout, "5人");
         assertEquals("1人", text(stats, R.id.verygood_amout));
@@ -79,7 +73,7 @@ public class StatisticsTest extends AppTestBase {
 
     @Test
     public void accuracyPageDrawsRatesListsMarkOptionsAndOpensATappedQuestion() throws Exception {
-        StatisticsActivity stats = openStatistics("有理数 单元测试");
+        StatisticsActivity stats = openJob(login("teacher1", "123abc"), "有理数 单元测试", StatisticsActivity.class);
         click(stats.findViewById(R.id.tab02));
         assertEquals(Color.parseColor("#22c2d2"), ((TextView) stats.findViewById(R.id.tab02)).getCurrentTextColor());
         final LinearLayout tiles = (LinearLayout) stats.findViewById(R.id.container_view);
@@ -115,7 +109,7 @@ public class StatisticsTest extends AppTestBase {
 
     @Test
     public void knowledgePageLoadsTheListShowsItsEmptyStateAndRestartsOnAnInvalidToken() throws Exception {
-        StatisticsActivity stats = openStatistics("相交线 课时练");
+        StatisticsActivity stats = openJob(login("teacher1", "123abc"), "相交线 课时练", StatisticsActivity.class);
         click(stats.findViewById(R.id.tab03));
         assertEquals(2, ((ViewPager) stats.findViewById(R.id.statistic_vp)).getCurrentItem());
         assertEquals(Color.parseColor("#22c2d2"), ((TextView) stats.findViewById(R.id.tab03)).getCurrentTextColor());
@@ -152,70 +146,11 @@ public class StatisticsTest extends AppTestBase {
         return shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    private static String fetch(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
     private static void tap(View v, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Logs in and taps the analysed job's row in the marking list of cls-0701. */
-    private StatisticsActivity openStatistics(final String caseName) {
-        final HomeActivity home = login("teacher1", "123abc");
-        final View[] found = new View[1];
-        waitFor(caseName + " in the marking list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layout(home.getWindow().getDecorView());
-                return (found[0] = findShownText(home.getWindow().getDecorView(), caseName)) != null;
-            }
-        });
-        View row = found[0];
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        click(row);
-        return follow(home, StatisticsActivity.class);
-    }
-
-    private static View findShownText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findShownText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Lays out the window of the view as the screen would. */
-    private static void layout(View v) {
-        View root = v.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1280, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Draws the view and returns the texts it drew; xs gets their x positions. */
