@@ -31,6 +31,8 @@ public class AccountTest extends AppTestBase {
         click(dialogWith(R.id.confirm_btn).findViewById(R.id.confirm_btn));
         Dialog change = dialogWith(R.id.change_id_btn);
 
+        typePasswords(change, "123456", "abcdefghij0123456789");
+        waitForToast("密码最多16位，请核对");
         typePasswords(change, "wrong1", "abc123");
         waitForToast("用户密码错误");
         assertEquals("123456", server.passwordOf("teacher2"));

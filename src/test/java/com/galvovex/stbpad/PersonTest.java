@@ -132,9 +132,17 @@ public class PersonTest extends AppTestBase {
         click(form.findViewById(R.id.change_getCode));
         assertEquals("输入号码不足11位", ShadowToast.getTextOfLatestToast());
         assertFalse(form.findViewById(R.id.change_id_btn).isEnabled());
+        TextView getCode = (TextView) form.findViewById(R.id.change_getCode);
+        assertEquals("获取", getCode.getText().toString());
 
         type(form, R.id.change_id_phone, "13800138000");
         assertTrue(form.findViewById(R.id.change_code_verify).isFocused());
+        click(getCode);
+        assertFalse(getCode.isEnabled());
+        assertEquals("60秒", getCode.getText().toString());
+        idle(61000);
+        assertTrue(getCode.isEnabled());
+        assertEquals("获取", getCode.getText().toString());
         type(form, R.id.change_code_verify, "123456");
         assertTrue(form.findViewById(R.id.change_id_password).isFocused());
         type(form, R.id.change_id_password, "123abc");

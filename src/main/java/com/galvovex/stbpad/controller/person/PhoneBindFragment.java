@@ -84,6 +84,7 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
             TShow.show("输入号码不足11位");
             return;
         }
+        time.start();
     }
 
     public void goChange() {
