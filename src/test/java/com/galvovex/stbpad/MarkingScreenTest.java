@@ -21,6 +21,7 @@ import com.galvovex.stbpad.controller.homeworkmark.ImageFragment;
 import com.galvovex.stbpad.controller.homeworkmark.MarkHwLvlActivity;
 import com.galvovex.stbpad.controller.homeworkmark.MarkHwScoreActivity;
 import com.galvovex.stbpad.controller.main.HomeActivity;
+import com.renrenor.www.common.Common;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -209,7 +210,12 @@ public class MarkingScreenTest extends AppTestBase {
         waitForAnswer(a, "刘洋");
         assertEquals("第3题|本题批阅进度 0/4|刘洋|本题第4/4人|未批阅", header(a));
 
+        CApp.getIns().statusBarHeight = 24;
         openMenu(a);
+        View bottom = a.findViewById(R.id.bottom_layout);
+        View menu = a.findViewById(R.id.menu_layout);
+        // the menu opens where hiding it starts from
+        assertEquals(Common.getScreenH(a) - (bottom.getHeight() + menu.getHeight()) + 24, menu.getY(), 0.01f);
         assertEquals("1", text(a, R.id.nosubmit));
         click(a.findViewById(R.id.nosubmit_layout));
         assertEquals("陈静", text(((ViewGroup) laidOutGrid()).getChildAt(0).findViewById(R.id.student_name)));

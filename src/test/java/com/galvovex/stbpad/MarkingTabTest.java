@@ -3,6 +3,7 @@ package com.galvovex.stbpad;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -97,7 +100,7 @@ public class MarkingTabTest extends AppTestBase {
 
     /** J10: to-mark group first, then analysed (last 30 days); progress, time, type mark; a tap opens marking. */
     @Test
-    public void homeworkListShowsBothGroupsAndOpensTheMarkingScreen() {
+    public void homeworkListShowsBothGroupsAndOpensTheMarkingScreen() throws Exception {
         HomeActivity home = login("teacher1", "123abc");
         HwMainListChildFragment page = waitForList(home, 0);
         assertEquals(Arrays.asList("待批阅", "正数和负数 课时练", "有理数的加法 课时练", "整式 课时练",
@@ -126,6 +129,18 @@ public class MarkingTabTest extends AppTestBase {
         marking = started(home);
         assertEquals(MarkHwScoreActivity.class.getName(), marking.getComponent().getClassName());
         assertEquals("case-sx-102", marking.getStringExtra("TngCaseUuid"));
+
+        // a tap whose LAN check ends after the screen is gone opens nothing
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("localhost"))) {
+            CApp.getIns().userDto.getTeacherUserDto().setLocalFileServerIp("localhost:" + silent.getLocalPort());
+            CApp.getIns().isLANValid = true;
+            level.performClick();
+            home.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor("the LAN check", () -> !CApp.getIns().isLANValid);
+        settle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     /** J10: pull to refresh empties the list; rows arranged later show again on the next refresh. */

@@ -920,7 +920,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
             // from behind the bottom bar.
             ObjectAnimator anim = ObjectAnimator.ofFloat(menuLayout, "y",
                     Common.getScreenH(this) - bottomLayoutRl.getHeight() + CApp.getIns().statusBarHeight,
-                    Common.getScreenH(this) - (bottomLayoutRl.getHeight() + menuLayout.getHeight() + CApp.getIns().statusBarHeight));
+                    Common.getScreenH(this) - (bottomLayoutRl.getHeight() + menuLayout.getHeight()) + CApp.getIns().statusBarHeight);
             anim.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

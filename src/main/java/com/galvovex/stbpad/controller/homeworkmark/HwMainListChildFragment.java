@@ -278,6 +278,7 @@ public class HwMainListChildFragment extends BaseFragment {
                         }
                     } else {
                         hwMainListChildHolder.my_progress.setVisibility(View.INVISIBLE);
+                        hwMainListChildHolder.confirm_btn.setVisibility(View.GONE);
                     }
                 } else {
                     hwMainListChildHolder.confirm_btn.setVisibility(View.GONE);
@@ -300,6 +301,8 @@ public class HwMainListChildFragment extends BaseFragment {
                     } else {
                         hwMainListChildHolder.amount.setText(Common.numberFormat(progress,1) +"%");
                     }
+                } else {
+                    hwMainListChildHolder.amount.setText("");
                 }
                 hwMainListChildHolder.lessonname.setText(chapterName);
                 hwMainListChildHolder.content.setText(hwTrainingCaseDto.getTngCaseName());
@@ -309,6 +312,8 @@ public class HwMainListChildFragment extends BaseFragment {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date date = new Date(creatTime.getTime());
                     hwMainListChildHolder.time.setText("布置于  " + sdf.format(date));
+                } else {
+                    hwMainListChildHolder.time.setText("");
                 }
                 // The corner mark is hidden only for tngType "1", the same value that selects the
                 // level marking screen.
@@ -427,6 +432,11 @@ public class HwMainListChildFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A check that ends after the user left the screen opens nothing; its loading dialog
+            // went with that screen.
+            if (getView() == null) {
+                return;
+            }
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -511,7 +521,8 @@ public class HwMainListChildFragment extends BaseFragment {
         // registers twice, so a recreated view needs this.
         EventBus.getDefault().unregister(this);
         // Drops a queued navigation message (what 0) so no activity is started after the view is
-        // gone. A check still running on the worker thread can post later.
+        // gone. A check still running on the worker thread can post later; handleMessage then
+        // opens nothing.
         handler.removeMessages(0);
     }
 }

@@ -163,7 +163,7 @@ public class ImageFragment extends BaseFragment {
                 // A cached file that fails to decode falls through to a fresh download.
                 if (cache.exists() && (localBm = BitmapFactory.decodeFile(fileAbsPath)) != null) {
                     //本地文件存在
-                    bitmapList.add(localBm);
+                    keep(localBm);
                 } else {
                     String imageHref;
                     if (CApp.getIns().isLANValid) {
@@ -175,8 +175,9 @@ public class ImageFragment extends BaseFragment {
                         URL url = new URL(imageHref);
                         InputStream is = (InputStream) url.getContent();
                         Bitmap downloadBm = BitmapFactory.decodeStream(is);
+                        is.close();
                         if (downloadBm != null) {
-                            bitmapList.add(downloadBm);
+                            keep(downloadBm);
                             // The download is cached only when external storage exists. A null
                             // decode or an IOException skips the image.
                             if (Common.isSdcardExist()) {
@@ -190,6 +191,17 @@ public class ImageFragment extends BaseFragment {
             }
             LogUtils.d("ImageFragment", "return null==190");
             return null;
+        }
+
+        /** Adds a loaded image, or recycles it once the view is gone and this load cancelled. */
+        private void keep(Bitmap bitmap) {
+            synchronized (bitmapList) {
+                if (isCancelled()) {
+                    bitmap.recycle();
+                } else {
+                    bitmapList.add(bitmap);
+                }
+            }
         }
 
         @Override
@@ -234,9 +246,11 @@ public class ImageFragment extends BaseFragment {
             loadTask.cancel(true);
             loadTask = null;
         }
-        for (Bitmap bitmap : bitmapList) {
-            if (!bitmap.isRecycled()) {
-                bitmap.recycle();
+        synchronized (bitmapList) {
+            for (Bitmap bitmap : bitmapList) {
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
             }
         }
         System.gc();

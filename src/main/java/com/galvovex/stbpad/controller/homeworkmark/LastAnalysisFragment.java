@@ -117,13 +117,16 @@ public class LastAnalysisFragment extends BaseFragment {
                     //得分率
 					String avg=obj.getCaseRecentDto().getAverageScoring();
 					// Splits the average at the dot, e.g. "85.37" gives progress 85 and suffix
-					// ".3%". Only one decimal is kept. With no dot the donut is left unchanged.
+					// ".3%". Only one decimal is kept. A whole number such as "100" gives suffix "%".
 					int index=avg.indexOf(".");
                     if(index!=-1){
 						String charStr=avg.substring(index,index+2);
 						String progress=avg.substring(0,index);
 						donutProgress.setProgress(Integer.parseInt(progress));
 						donutProgress.setSuffixText(charStr +"%");
+                    } else {
+						donutProgress.setProgress(Integer.parseInt(avg));
+						donutProgress.setSuffixText("%");
                     }
 					//未按时完成
 					overdue.setText(obj.getCaseRecentDto().getUnpaidStuSize()+"人");
