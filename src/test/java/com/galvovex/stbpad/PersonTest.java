@@ -143,6 +143,9 @@ public class PersonTest extends AppTestBase {
         idle(61000);
         assertTrue(getCode.isEnabled());
         assertEquals("获取", getCode.getText().toString());
+        type(form, R.id.change_code_verify, "123");
+        type(form, R.id.change_id_password, "1");
+        assertTrue(form.findViewById(R.id.change_id_password).isFocused());
         type(form, R.id.change_code_verify, "123456");
         assertTrue(form.findViewById(R.id.change_id_password).isFocused());
         type(form, R.id.change_id_password, "123abc");
@@ -280,8 +283,11 @@ public class PersonTest extends AppTestBase {
         type(form, R.id.confirm_password, confirm);
     }
 
+    /** Types into the field as a user does: the field takes the focus first. */
     private void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+        EditText field = (EditText) root.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
     }
 
     private List<String> tabs(HomeActivity home, int pager) {

@@ -21,13 +21,19 @@ import android.widget.TextView;
 
 import com.galvovex.stbpad.controller.homeworkarrange.WebActivity;
 import com.galvovex.stbpad.controller.login.LoginActivity;
+import com.galvovex.stbpad.controller.main.HomeActivity;
 import com.galvovex.stbpad.controller.statistics.KnowledgePointFragment;
 import com.galvovex.stbpad.controller.statistics.StatisticsActivity;
+import com.renrenor.api.GlobalVar;
 import com.renrenor.www.widget.MultiStateView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,9 +57,18 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("1人", text(stats, R.id.nosubmit));
 
         waitText(stats, R.id.detail_name, "张伟");
-        click(stats.findViewById(R.id.level_nostandard));
-        waitText(stats, R.id.detail_name, "王芳");
         ListView list = (ListView) stats.findViewById(R.id.listview);
+        layout(list);
+        // the history of a row tapped before another level was chosen is not shown when it comes
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        stats.findViewById(R.id.level_nostandard).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("张伟", text(stats, R.id.detail_name));
+        waitText(stats, R.id.detail_name, "王芳");
         layout(list);
         assertEquals(2, list.getChildCount());
         assertEquals("王芳", text(list.getChildAt(0), R.id.name));
@@ -69,6 +84,35 @@ public class StatisticsTest extends AppTestBase {
         String url = loadedUrl(follow(stats, WebActivity.class));
         assertTrue(url, url.contains("classId=cls-0701&tngCaseId=case-sx-103&") && url.contains("&stuId=stu-070105&"));
         assertTrue(fetch(url).contains("陈静 · 有理数 单元测试</h2><p id=\"summary\">得分 4.0 / 25.0"));
+    }
+
+    @Test
+    public void studentsPageOffersARetryWhenTheGradesCannotBeRead() throws Exception {
+        HomeActivity home = login("teacher1", "123abc");
+        // a gateway in front of the statistics server answers with a page of its own
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        gateway.start();
+        String statistics = GlobalVar.TJ_URL;
+        GlobalVar.TJ_URL = "http://localhost:" + gateway.getAddress().getPort() + "/cjn-tj/api/v3";
+        StatisticsActivity stats;
+        MultiStateView students;
+        try {
+            stats = openJob(home, "有理数 单元测试", StatisticsActivity.class);
+            final MultiStateView shown = students = (MultiStateView) stats.findViewById(R.id.multi_state_view_detail);
+            waitFor("the retry view", () -> shown.getView(MultiStateView.VIEW_STATE_ERROR).isShown());
+        } finally {
+            GlobalVar.TJ_URL = statistics;
+            gateway.stop(0);
+        }
+        click(students.getView(MultiStateView.VIEW_STATE_ERROR));
+        waitText(stats, R.id.all_amout, "5人");
+        assertEquals("1人", text(stats, R.id.verygood_amout));
     }
 
     @Test

@@ -96,6 +96,7 @@ public class HwMarkOptionDialog {
 
     // 初始化xml布局，分组显示动态属性
     public void initAttitudeTools() {
+        allTabViewList.clear();
         List<String> listDicUuid = new ArrayList<String>();
         // Collects the distinct dictUuid values in first-seen order, one per group. For example,
         // keys A,B,A give groups [A1,A3] and [B2].

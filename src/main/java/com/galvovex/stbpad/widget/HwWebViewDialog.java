@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.galvovex.stbpad.R;
@@ -58,6 +59,16 @@ public class HwWebViewDialog {
             public void onClick(View v) {
                 progressWebView.loadUrl("file:///android_asset/qadata.html");
                 handler.sendEmptyMessageDelayed(1,300);
+            }
+        });
+        // A page that takes longer than those 300 ms gets the data once it, and with it its load
+        // function, has finished loading.
+        progressWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                if (jsonData != null) {
+                    handler.sendEmptyMessage(1);
+                }
             }
         });
         progressWebView.setWebChromeClient(new WebChromeClient() {

@@ -86,7 +86,7 @@ public class UpdateDialog {
 		WindowManager.LayoutParams p = wm.getAttributes();
 		p.height = Common.getScreenH(context) * 2 / 5;
 		p.width = Common.getScreenW(context) * 3 / 5;
-		p.gravity = Gravity.CENTER_VERTICAL;
+		p.gravity = Gravity.CENTER;
 		wm.setWindowAnimations(R.style.BottomToTopAnim);
 		wm.setAttributes(p);
 		dialog.show();

@@ -70,8 +70,8 @@ public class Arrange extends BaseApi {
             public void onResponse(String response, int id) {
                 // The HTTP call can succeed while the body reports failure. The body's statusCode
                 // is checked first, and bizCode only after that.
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     // A bizCode of "40002" is handled like the 401 above: the context restarts and
@@ -122,8 +122,8 @@ public class Arrange extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -171,8 +171,8 @@ public class Arrange extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -216,8 +216,8 @@ public class Arrange extends BaseApi {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        JSONObject jOb = JSON.parseObject(response);
-                        int statusCode = jOb.getInteger("statusCode");
+                        JSONObject jOb = envelope(response);
+                        int statusCode = jOb.getIntValue("statusCode");
                         if (statusCode == ResCode.OK.getStatusCode()) {
                             String bizCode = jOb.getString("bizCode");
                             if ("40002".equals(bizCode)) {
@@ -258,8 +258,8 @@ public class Arrange extends BaseApi {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        JSONObject jOb = JSON.parseObject(response);
-                        int statusCode = jOb.getInteger("statusCode");
+                        JSONObject jOb = envelope(response);
+                        int statusCode = jOb.getIntValue("statusCode");
                         if (statusCode == ResCode.OK.getStatusCode()) {
                             String bizCode = jOb.getString("bizCode");
                             if ("40002".equals(bizCode)) {
@@ -301,8 +301,8 @@ public class Arrange extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -345,8 +345,8 @@ public class Arrange extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -392,8 +392,8 @@ public class Arrange extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -438,8 +438,8 @@ public class Arrange extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {

@@ -91,8 +91,9 @@ public class BitmapCache {
                                                         }
                                                         Bitmap dlBm = null;
                                                         try {
-                                                            dlBm = BitmapFactory.decodeStream(
-                                                                    (InputStream) new URL(imageHref).getContent());
+                                                            InputStream in = (InputStream) new URL(imageHref).getContent();
+                                                            dlBm = BitmapFactory.decodeStream(in);
+                                                            in.close();
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
                                                         }

@@ -54,6 +54,7 @@ public class Mark extends BaseApi {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("schUuid", schUuid);
         maps.put("classUuid", classUuid);
+        maps.put("teacherUuid", teacherUuid);
         maps.put("teachKemuShort", teachKemuShort);
         // Sent as its decimal text, so 7 becomes "7".
         maps.put("arrangeDays", arrangeDays + "");
@@ -85,8 +86,8 @@ public class Mark extends BaseApi {
             public void onResponse(String response, int id) {
                 // statusCode and bizCode are read from the JSON body, separate from the HTTP
                 // status handled in onError.
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
@@ -136,8 +137,8 @@ public class Mark extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
@@ -187,8 +188,8 @@ public class Mark extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
@@ -228,14 +229,16 @@ public class Mark extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else {
+                    } else if ("0".equals(bizCode)) {
                         result.succeed("OK");
+                    } else {
+                        result.fail(MessConstants.getIns().getErrMess(bizCode));
                     }
                 } else {
                     result.fail(ResCode.errInfo(statusCode));
@@ -266,8 +269,8 @@ public class Mark extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
@@ -305,8 +308,8 @@ public class Mark extends BaseApi {
             // The full URL, including the access_token parameter, and the full body go to the log.
             LogUtils.d("OKHTTP-get", url);
             LogUtils.d("OKHTTP-get", data);
-            JSONObject jOb = JSON.parseObject(data);
-            int statusCode = jOb.getInteger("statusCode");
+            JSONObject jOb = envelope(data);
+            int statusCode = jOb.getIntValue("statusCode");
             if (statusCode == ResCode.OK.getStatusCode()) {
                 String bizCode = jOb.getString("bizCode");
                 // The restart runs on the calling thread, and the method still returns null
@@ -347,8 +350,8 @@ public class Mark extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
@@ -388,8 +391,8 @@ public class Mark extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期

@@ -55,8 +55,8 @@ public class SSOApi extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("0".equals(bizCode)) {
@@ -97,8 +97,8 @@ public class SSOApi extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
@@ -132,8 +132,8 @@ public class SSOApi extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {//令牌过期
@@ -179,8 +179,8 @@ public class SSOApi extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     // There is no 40002 branch here: an expired token comes back as an ordinary

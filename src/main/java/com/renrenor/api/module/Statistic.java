@@ -75,8 +75,8 @@ public class Statistic extends BaseApi {
             public void onResponse(String response, int id) {
                 // The body is parsed twice: once loosely to read statusCode and bizCode, then
                 // again from the full text into the typed DTO on success.
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 // Two levels of status: statusCode is the outcome carried inside the body, bizCode
                 // the business outcome. Only statusCode OK together with bizCode "0" counts as
                 // success.
@@ -137,8 +137,8 @@ public class Statistic extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -186,8 +186,8 @@ public class Statistic extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -233,8 +233,8 @@ public class Statistic extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -282,8 +282,8 @@ public class Statistic extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -332,8 +332,8 @@ public class Statistic extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
                     if ("40002".equals(bizCode)) {
@@ -378,8 +378,8 @@ public class Statistic extends BaseApi {
 
             @Override
             public void onResponse(String response, int id) {
-                JSONObject jOb = JSON.parseObject(response);
-                int statusCode = jOb.getInteger("statusCode");
+                JSONObject jOb = envelope(response);
+                int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     // Unlike the other methods, a failure while reading bizCode or decoding
                     // TngCaseRecentVo goes to result.fail instead of leaving the callback. An

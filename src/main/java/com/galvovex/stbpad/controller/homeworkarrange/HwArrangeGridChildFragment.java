@@ -65,8 +65,8 @@ public class HwArrangeGridChildFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Registered here and unregistered in onDestroy; events arrive on the main thread, after
-        // this method has set up the views.
+        // Registered here and unregistered in onDestroyView; events arrive on the main thread,
+        // after this method has set up the views.
         EventBus.getDefault().register(this);
         arrange = new Arrange(this);
         multiStateView = (MultiStateView) view.findViewById(R.id.multiview);
@@ -539,8 +539,8 @@ public class HwArrangeGridChildFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -161,6 +161,10 @@ public class HwArrangeListChildFragment extends BaseFragment {
                     }else{
                         chapterIndex=0;
                     }
+                    // An index left from an earlier, longer list falls back to the first chapter.
+                    if(chapterIndex>=bookTngCaseListDtoList.size()){
+                        chapterIndex=0;
+                    }
 
                     hwTrainingCaseDtoList=bookTngCaseListDtoList.get(chapterIndex).getListHwTrainingCaseDto();
 
@@ -349,6 +353,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
                 // The dialog position equals the bookList index, because nameList is built in the
                 // same order.
                 bookIndex=position;
+                chapterIndex=0;
                 subjectName.setText(bookList.get(bookIndex).getBookName());
                 // Passes true so listeners get the first chapter list of the newly picked book.
                 refreshData(true);

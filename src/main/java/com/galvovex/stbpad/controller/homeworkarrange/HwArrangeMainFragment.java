@@ -239,6 +239,8 @@ public class HwArrangeMainFragment extends BaseFragment {
 
 
             viewPager.setAdapter(hwPagerAdapter);
+            // The same pager is reused: the earlier subject's page listeners go.
+            viewPager.clearOnPageChangeListeners();
 
             slidingTabLayout.setViewPager(viewPager);
 
@@ -269,8 +271,10 @@ public class HwArrangeMainFragment extends BaseFragment {
         } else {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.show(hwArrangeGridChildFragment).hide(hwArrangeWebFragment).commitAllowingStateLoss();
-            // With no classes, the grid comes back and an empty list with a null uuid is posted,
-            // so listeners drop the previous class's data.
+            // With no classes, the previous subject's class pages go, the grid comes back and an
+            // empty list with a null uuid is posted, so listeners drop the previous class's data.
+            fragments.clear();
+            viewPager.setAdapter(null);
             EventBus.getDefault().post(new HwTrainingCaseDtoEvent(new ArrayList<>(), null));
 
             multiStateView.setViewState(2); //显示空状态

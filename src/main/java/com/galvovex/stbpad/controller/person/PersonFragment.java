@@ -165,6 +165,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
             case R.id.layout_marking_set:
                 TShow.show("批阅设置");
 
+                resetImgs();
                 layout_marking_set.setBackgroundResource(R.color.person_item);
                 break;
             case R.id.layout_change_password:
@@ -217,7 +218,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                         @Override
                         public void fail(String error) {
-
+                            TShow.show(error);
                         }
                     });
                 break;

@@ -136,9 +136,9 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
                 changeIdBtn.setBackgroundResource(R.drawable.button_pressed);
             }
 
-            // Focus moves to the code once the phone has 11 characters, and to the password once
-            // the code also has 6.
-            if (changeIdPhone.getText().length() == 11) {
+            // Focus moves to the code once the phone being typed has 11 characters, and to the
+            // password once the code also has 6.
+            if (changeIdPhone.getText().length() == 11 && changeIdPhone.hasFocus()) {
                 changeCodeVerify.requestFocus();
             }
 

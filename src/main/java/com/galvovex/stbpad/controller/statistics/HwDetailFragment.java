@@ -172,7 +172,13 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
                         multiStateView.setViewState(2);
                     } else {
                         // Students are split by getGradeLv from 1 to 5. Any other level appears
-                        // only in the full list and its count.
+                        // only in the full list and its count. A load that runs again starts from
+                        // empty levels.
+                        dataVeryGoods.clear();
+                        dataGoods.clear();
+                        dataStandards.clear();
+                        dataNoStandards.clear();
+                        dataNoSubmits.clear();
                         for(StudentGradeDto studentGradeDto : studentGradeDtos) {
                             switch (studentGradeDto.getGradeLv()) {
                                 case 1 :
@@ -219,6 +225,7 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void fail(String error) {
                 TShow.show(error);
+                multiStateView.setViewState(1);
             }
         });
     }
@@ -352,8 +359,12 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
             }
         });
     }
+    /** Counts the history requests; only the answer to the latest one is shown. */
+    int historyRequest;
+
     /**学生作业详情*/
     public void stuAnalysisHis(final StudentGradeDto studentGradeDto, final int position) {
+        final int request = ++historyRequest;
         statistic.getStudentHistorical(
                     CApp.getIns().userDto.getTeacherUserDto().getSchUuid(),
                     classUuid,
@@ -365,7 +376,11 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void succeed(StudentGradeDtoListVo obj) {
                 // The selection only moves after the history request succeeds. On failure the
-                // previous highlight and chart stay in place.
+                // previous highlight and chart stay in place; so does an answer to a request that
+                // a later one replaced.
+                if (request != historyRequest) {
+                    return;
+                }
                 detailAdapter.selectedIndex = position;
                 detailAdapter.notifyDataSetChanged();
                 detailNameTxt.setText(studentGradeDto.getStuName());
