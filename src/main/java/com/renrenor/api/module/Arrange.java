@@ -18,7 +18,6 @@ import com.renrenor.api.model.TeachClassDtoListVo;
 import com.renrenor.api.model.TngCaseQueDtoListVo;
 import com.renrenor.api.restartinterface.IRestart;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -52,7 +51,7 @@ public class Arrange extends BaseApi {
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).
                 params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -76,12 +75,12 @@ public class Arrange extends BaseApi {
                     String bizCode = jOb.getString("bizCode");
                     // A bizCode of "40002" is handled like the 401 above: the context restarts and
                     // result gets no callback.
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
                     } else {
                         // Only bizCode "0" counts as success. Any other code goes through
                         // MessConstants to become a message and is passed to fail.
-                        if ("0".equals(bizCode)) {
+                        if (MessConstants.CD00000.equals(bizCode)) {
                             // The whole response is parsed a second time into the typed object, so
                             // the fields of BookPagingVo must match the top-level JSON keys.
                             BookPagingVo item = JSON.parseObject(response, BookPagingVo.class);
@@ -109,7 +108,7 @@ public class Arrange extends BaseApi {
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).
                 params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -126,10 +125,10 @@ public class Arrange extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
                     } else {
-                        if ("0".equals(bizCode)) {
+                        if (MessConstants.CD00000.equals(bizCode)) {
                             BookChapterPagingVo item = JSON.parseObject(response, BookChapterPagingVo.class);
                             result.succeed(item);
                         } else {
@@ -158,7 +157,7 @@ public class Arrange extends BaseApi {
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).
                 params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -175,10 +174,10 @@ public class Arrange extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
                     } else {
-                        if ("0".equals(bizCode)) {
+                        if (MessConstants.CD00000.equals(bizCode)) {
                             BookTngCaseListVo item = JSON.parseObject(response, BookTngCaseListVo.class);
                             // Unlike the other lookups, result receives the list held inside
                             // BookTngCaseListVo rather than the Vo itself.
@@ -220,10 +219,10 @@ public class Arrange extends BaseApi {
                         int statusCode = jOb.getIntValue("statusCode");
                         if (statusCode == ResCode.OK.getStatusCode()) {
                             String bizCode = jOb.getString("bizCode");
-                            if ("40002".equals(bizCode)) {
+                            if (MessConstants.CD40002.equals(bizCode)) {
                                 context.restart();
                             } else {
-                                if ("0".equals(bizCode)) {
+                                if (MessConstants.CD00000.equals(bizCode)) {
                                     // Success always carries the fixed string "OK". Any data in
                                     // the response body is ignored.
                                     result.succeed("OK");
@@ -262,10 +261,10 @@ public class Arrange extends BaseApi {
                         int statusCode = jOb.getIntValue("statusCode");
                         if (statusCode == ResCode.OK.getStatusCode()) {
                             String bizCode = jOb.getString("bizCode");
-                            if ("40002".equals(bizCode)) {
+                            if (MessConstants.CD40002.equals(bizCode)) {
                                 context.restart();
                             } else {
-                                if ("0".equals(bizCode)) {
+                                if (MessConstants.CD00000.equals(bizCode)) {
                                     result.succeed("OK");
                                 } else {
                                     result.fail(MessConstants.getIns().getErrMess(bizCode));
@@ -288,7 +287,7 @@ public class Arrange extends BaseApi {
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).
                 params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -305,10 +304,10 @@ public class Arrange extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
                     } else {
-                        if ("0".equals(bizCode)) {
+                        if (MessConstants.CD00000.equals(bizCode)) {
                             TngCaseQueDtoListVo item = JSON.parseObject(response, TngCaseQueDtoListVo.class);
                             result.succeed(item);
                         } else {
@@ -332,7 +331,7 @@ public class Arrange extends BaseApi {
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).
                 params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -349,10 +348,10 @@ public class Arrange extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
                     } else {
-                        if ("0".equals(bizCode)) {
+                        if (MessConstants.CD00000.equals(bizCode)) {
                             TngCaseQueDtoListVo item = JSON.parseObject(response, TngCaseQueDtoListVo.class);
                             result.succeed(item);
                         } else {
@@ -379,7 +378,7 @@ public class Arrange extends BaseApi {
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).
                 params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -396,10 +395,10 @@ public class Arrange extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
                     } else {
-                        if ("0".equals(bizCode)) {
+                        if (MessConstants.CD00000.equals(bizCode)) {
                             TeachClassDtoListVo item = JSON.parseObject(response, TeachClassDtoListVo.class);
                             result.succeed(item);
                         } else {
@@ -425,7 +424,7 @@ public class Arrange extends BaseApi {
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).
                 params(maps).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -442,10 +441,10 @@ public class Arrange extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
                     } else {
-                        if ("0".equals(bizCode)) {
+                        if (MessConstants.CD00000.equals(bizCode)) {
                             TeachClassDtoListVo item = JSON.parseObject(response, TeachClassDtoListVo.class);
                             result.succeed(item);
                         } else {

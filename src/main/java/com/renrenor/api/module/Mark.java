@@ -90,9 +90,9 @@ public class Mark extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         // The whole envelope, not a nested field, is mapped onto the model, so the
                         // model's fields must match top-level keys of the response.
                         result.succeed(JSON.parseObject(response, TngCaseDtoPagingVo.class));
@@ -141,9 +141,9 @@ public class Mark extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         result.succeed(JSON.parseObject(response, HwMarkingVo.class));
                     } else {
                         result.fail(MessConstants.getIns().getErrMess(bizCode));
@@ -192,9 +192,9 @@ public class Mark extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         result.succeed(JSON.parseObject(response, HwMarkingStuVo.class));
                     } else {
                         result.fail(MessConstants.getIns().getErrMess(bizCode));
@@ -233,9 +233,9 @@ public class Mark extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         result.succeed("OK");
                     } else {
                         result.fail(MessConstants.getIns().getErrMess(bizCode));
@@ -273,9 +273,9 @@ public class Mark extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         result.succeed("OK");
                     } else {
                         result.fail(MessConstants.getIns().getErrMess(bizCode));
@@ -314,9 +314,9 @@ public class Mark extends BaseApi {
                 String bizCode = jOb.getString("bizCode");
                 // The restart runs on the calling thread, and the method still returns null
                 // afterwards.
-                if ("40002".equals(bizCode)) {//令牌过期
+                if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                     context.restart();
-                } else if ("0".equals(bizCode)) {
+                } else if (MessConstants.CD00000.equals(bizCode)) {
                     vo = JSON.parseObject(data, HwStuQueImgDtoListVo.class);
                 }
             }
@@ -354,9 +354,9 @@ public class Mark extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         ClassJobDtoListVo item = JSON.parseObject(response, ClassJobDtoListVo.class);
                         result.succeed(item);
                     } else {
@@ -395,9 +395,9 @@ public class Mark extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         HwClassJob item = JSON.parseObject(response, HwClassJob.class);
                         result.succeed(item);
                     } else {

@@ -1,6 +1,7 @@
 package com.renrenor.api.module;
 
 import com.renrenor.api.BaseApi;
+import com.renrenor.api.GlobalVar;
 import com.renrenor.api.restartinterface.IRestart;
 import com.renrenor.www.common.LogUtils;
 
@@ -26,7 +27,7 @@ public class NetWork extends BaseApi {
      */
     public boolean check(String localFileServerIp) {
         boolean result = false;
-        String url = "http://" + localFileServerIp + "/image/status/";
+        String url = "http://" + localFileServerIp + GlobalVar.ImagePath;
         LogUtils.d("OKHTTP", url);
         // Milliseconds; 3000 serves both timeouts, so a silent server costs about 6 s at most.
         int connectTimeout = 3000;

@@ -43,7 +43,7 @@ public class SSOApi extends BaseApi {
         loginCondition.setLoginId(loginId);
         loginCondition.setPassword(password);
         // Fixed role type: every login from this client asks for that role.
-        loginCondition.setRoleTypeUuid("ROLE_TYPE_002");
+        loginCondition.setRoleTypeUuid(GlobalVar.ROLE_TYPE_002);
         String content = JSON.toJSONString(loginCondition);
         OkHttpUtils.postString().url(url).tag(context.getClass().getSimpleName()).content(content).mediaType(MediaType.parse("application/json")).build().execute(new StringCallback() {
             @Override
@@ -59,7 +59,7 @@ public class SSOApi extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("0".equals(bizCode)) {
+                    if (MessConstants.CD00000.equals(bizCode)) {
                         UserDto userDto = JSON.parseObject(response, UserDto.class);
                         // The token is stored before succeed runs, so requests started from the
                         // callback already carry it.
@@ -101,9 +101,9 @@ public class SSOApi extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         result.succeed(JSON.parseObject(response, School.class));
                     } else {
                         result.fail(MessConstants.getIns().getErrMess(bizCode));
@@ -136,9 +136,9 @@ public class SSOApi extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {//令牌过期
+                    if (MessConstants.CD40002.equals(bizCode)) {//令牌过期
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         result.succeed("修改成功");
                     } else {
                         result.fail(MessConstants.getIns().getErrMess(bizCode));
@@ -163,7 +163,7 @@ public class SSOApi extends BaseApi {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("schUuid", schUuid);
         maps.put("clientToolid", clientToolid);
-        maps.put("osType", "android");
+        maps.put("osType", GlobalVar.osType);
         if (!TextUtils.isEmpty(SSO_TOKEN)) {
             maps.put("access_token", SSO_TOKEN);
         }
@@ -185,7 +185,7 @@ public class SSOApi extends BaseApi {
                     String bizCode = jOb.getString("bizCode");
                     // There is no 40002 branch here: an expired token comes back as an ordinary
                     // failure message rather than a restart.
-                    if ("0".equals(bizCode)) {
+                    if (MessConstants.CD00000.equals(bizCode)) {
                         result.succeed(JSON.parseObject(response, ClientVersion.class));
                     } else {
                         result.fail(MessConstants.getIns().getErrMess(bizCode));

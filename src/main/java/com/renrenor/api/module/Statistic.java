@@ -17,7 +17,6 @@ import com.renrenor.api.model.StudentGradeDtoListVo;
 import com.renrenor.api.model.TngCaseRecentVo;
 import com.renrenor.api.restartinterface.IRestart;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public class Statistic extends BaseApi {
         if (!TextUtils.isEmpty(BaseApi.SSO_TOKEN)) {
             maps.put("access_token", BaseApi.SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).params(maps)
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).params(maps)
                 .build().execute(new StringCallback() {
             // Transport failure. HTTP 401 is taken as an expired session and never reaches
             // result.fail.
@@ -84,9 +83,9 @@ public class Statistic extends BaseApi {
                     String bizCode = jOb.getString("bizCode");
                     // Same effect as the 401 in onError, but signalled in the body rather than the
                     // HTTP status.
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         StudentGradeDtoListVo item = JSON.parseObject(response, StudentGradeDtoListVo.class);
                         result.succeed(item);
                     } else {
@@ -124,7 +123,7 @@ public class Statistic extends BaseApi {
         if (!TextUtils.isEmpty(BaseApi.SSO_TOKEN)) {
             maps.put("access_token", BaseApi.SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).params(maps)
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).params(maps)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -141,9 +140,9 @@ public class Statistic extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         StudentGradeDtoListVo item = JSON.parseObject(response, StudentGradeDtoListVo.class);
                         result.succeed(item);
                     } else {
@@ -173,7 +172,7 @@ public class Statistic extends BaseApi {
         if (!TextUtils.isEmpty(BaseApi.SSO_TOKEN)) {
             maps.put("access_token", BaseApi.SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).params(maps)
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).params(maps)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -190,9 +189,9 @@ public class Statistic extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         ClassQueScoreStatisticsDto item = JSON.parseObject(response, ClassQueScoreStatisticsDto.class);
                         result.succeed(item);
                     } else {
@@ -220,7 +219,7 @@ public class Statistic extends BaseApi {
         if (!TextUtils.isEmpty(BaseApi.SSO_TOKEN)) {
             maps.put("access_token", BaseApi.SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).params(maps)
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).params(maps)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -237,9 +236,9 @@ public class Statistic extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         ClassAnsMarkOptVo item = JSON.parseObject(response, ClassAnsMarkOptVo.class);
                         result.succeed(item);
                     } else {
@@ -269,7 +268,7 @@ public class Statistic extends BaseApi {
         if (!TextUtils.isEmpty(BaseApi.SSO_TOKEN)) {
             maps.put("access_token", BaseApi.SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).params(maps)
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).params(maps)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -286,9 +285,9 @@ public class Statistic extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         QueAnswerStuDto item = JSON.parseObject(response, QueAnswerStuDto.class);
                         result.succeed(item);
                     } else {
@@ -319,7 +318,7 @@ public class Statistic extends BaseApi {
         if (!TextUtils.isEmpty(BaseApi.SSO_TOKEN)) {
             maps.put("access_token", BaseApi.SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).params(maps)
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).params(maps)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -336,9 +335,9 @@ public class Statistic extends BaseApi {
                 int statusCode = jOb.getIntValue("statusCode");
                 if (statusCode == ResCode.OK.getStatusCode()) {
                     String bizCode = jOb.getString("bizCode");
-                    if ("40002".equals(bizCode)) {
+                    if (MessConstants.CD40002.equals(bizCode)) {
                         context.restart();
-                    } else if ("0".equals(bizCode)) {
+                    } else if (MessConstants.CD00000.equals(bizCode)) {
                         QueAnswerListDto item = JSON.parseObject(response, QueAnswerListDto.class);
                         result.succeed(item);
                     } else {
@@ -365,7 +364,7 @@ public class Statistic extends BaseApi {
         if (!TextUtils.isEmpty(BaseApi.SSO_TOKEN)) {
             maps.put("access_token", BaseApi.SSO_TOKEN);
         }
-        ((GetBuilder) OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName())).params(maps)
+        OkHttpUtils.get().url(url).tag(context.getClass().getSimpleName()).params(maps)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id, int code) {
@@ -387,9 +386,9 @@ public class Statistic extends BaseApi {
                     // reported through fail.
                     try {
                         String bizCode = jOb.getString("bizCode");
-                        if ("40002".equals(bizCode)) {
+                        if (MessConstants.CD40002.equals(bizCode)) {
                             context.restart();
-                        } else if ("0".equals(bizCode)) {
+                        } else if (MessConstants.CD00000.equals(bizCode)) {
                             TngCaseRecentVo item = JSON.parseObject(response, TngCaseRecentVo.class);
                             result.succeed(item);
                         } else {
