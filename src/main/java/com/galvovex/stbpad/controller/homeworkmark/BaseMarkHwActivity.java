@@ -36,6 +36,7 @@ import com.renrenor.api.model.HwStuJobAnsTchMarkDto;
 import com.renrenor.api.model.TngCaseQueDto;
 import com.renrenor.api.module.Mark;
 import com.renrenor.www.common.Common;
+import com.renrenor.www.widget.MultiStateView;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
     ImageView optionalFlagImg;                                  //是否可选
     TextView markState;                                         //当前学生批阅状态
     ImageView markStateIcon;                                    //当前学生批阅状态图标
-    ListView MarkList;                                          //评语
+    ListView markList;                                          //评语
     TextView nosubmitTxt;                                       //未交学生数量
     ViewGroup stuLayout;                                        //学生区域
     TextView stuTxt;                                            //学生信息
@@ -78,8 +79,8 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
     ViewGroup editModeLayout;                                   //编辑模式区域
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_markhw);
 
         mark = new Mark(this);
@@ -111,17 +112,16 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
         optionalFlagImg = findViewById(R.id.choose_que_icon);
         markState = findViewById(R.id.exam_state);                          //批阅状态
         markStateIcon = findViewById(R.id.exam_state_icon);
-        MarkList = findViewById(R.id.mark_list);
+        markList = findViewById(R.id.mark_list);
         nosubmitTxt = findViewById(R.id.nosubmit);                          //未交学生
         stuLayout = findViewById(R.id.unmark_layout);                       //学生信息
         stuLayout.setOnClickListener(this);
         stuTxt = findViewById(R.id.unmark_stu);
         stuIndexTxt = findViewById(R.id.all);
-        MarkList = findViewById(R.id.mark_list);
         tipAdapter = new TipAdapter();
-        MarkList.setAdapter(tipAdapter);
+        markList.setAdapter(tipAdapter);
         // Tapping a comment row hands the row index to the subclass through changeMarkView().
-        MarkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        markList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 changeMarkView(i);
@@ -152,7 +152,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
         // Long presses on the board open text input; the done callback returns the board to view
         // mode.
         paintFragment.setLongPressListen(new DrawableViewLongPressCallBack());
-        paintFragment.setEditMode(new ImageFragmentDoneListener());
+        paintFragment.setOnDoneListener(new ImageFragmentDoneListener());
 
         editModeLayout = findViewById(R.id.edit_mode_layout);
         editModeLayout.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
                 // Tapping the mode area only switches from view mode (1) to edit mode (2); the
                 // fragment's done callback switches back to view mode.
                 if (paintFragment.drawableView.mode == 1) {
-                    setEditMode2();
+                    switchToEditMode();
                 }
             }
         });
@@ -175,9 +175,9 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
      */
     private void initData() {
         // 显示加载信息
-        multiStateViewExt.setViewState(3);
+        multiStateViewExt.setViewState(MultiStateView.VIEW_STATE_LOADING);
         // On the error page, retry re-runs the whole first load.
-        multiStateViewExt.getView(1).setOnClickListener(new View.OnClickListener() {
+        multiStateViewExt.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initData();
@@ -186,7 +186,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
 
         bottomLayoutRl.setVisibility(View.INVISIBLE);                   //底部区域不可见
         menuLayout.setVisibility(View.INVISIBLE);                       //菜单区域不可见
-        MarkList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
+        markList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
 
         // The subject short name comes from the app-wide teaching subject and is sent with every
         // marking request.
@@ -270,9 +270,9 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
                                         // reload shows the menu again only if it was open.
                                         if (menuLayoutStatus == 1)
                                             menuLayout.setVisibility(View.VISIBLE);
-                                        MarkList.setVisibility(View.VISIBLE);
+                                        markList.setVisibility(View.VISIBLE);
 
-                                        multiStateViewExt.setViewState(0);
+                                        multiStateViewExt.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                                     }
                                 }
                             }
@@ -298,10 +298,10 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
      * 设置多视图的错误页面
      */
     private void multiViewErrorShow() {
-        multiStateViewExt.setViewState(1);
+        multiStateViewExt.setViewState(MultiStateView.VIEW_STATE_ERROR);
         bottomLayoutRl.setVisibility(View.INVISIBLE);                   //底部区域不可见
         menuLayout.setVisibility(View.INVISIBLE);                       //菜单区域不可见
-        MarkList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
+        markList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
     }
 
     /**
@@ -311,28 +311,28 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
         multiStateViewExt.setViewStateEmpty();
         bottomLayoutRl.setVisibility(View.INVISIBLE);                   //底部区域不可见
         menuLayout.setVisibility(View.INVISIBLE);                       //菜单区域不可见
-        MarkList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
+        markList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
     }
 
     /**
      * 编辑模式
      */
-    private void setEditMode2() {
+    private void switchToEditMode() {
         paintFragment.toolLayout.setVisibility(View.VISIBLE);
         paintFragment.drawableView.mode = 2;
 
-        ((TextView) findViewById(R.id.edit_mode)).setBackgroundResource(R.drawable.edit_mode_gray);
+        findViewById(R.id.edit_mode).setBackgroundResource(R.drawable.edit_mode_gray);
         ((TextView) findViewById(R.id.edit_mode_text)).setTextColor(    0xffc5c5c5);
     }
 
     /**
      * 查看模式
      */
-    private void setEditMode1() {
+    private void switchToViewMode() {
         paintFragment.toolLayout.setVisibility(View.INVISIBLE);
         paintFragment.drawableView.mode = 1;
 
-        ((TextView) findViewById(R.id.edit_mode)).setBackgroundResource(R.drawable.edit_mode);
+        findViewById(R.id.edit_mode).setBackgroundResource(R.drawable.edit_mode);
         ((TextView) findViewById(R.id.edit_mode_text)).setTextColor(0xff6684a4);
     }
 
@@ -345,7 +345,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
         multiStateViewExt.setNoStu();
         bottomLayoutRl.setVisibility(View.INVISIBLE);                   //底部区域不可见
         menuLayout.setVisibility(View.INVISIBLE);                       //菜单区域不可见
-        MarkList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
+        markList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
 
         stuTxt.setText("");
         stuIndexTxt.setText("");
@@ -502,10 +502,10 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
      */
     private void change() {
         //多视图重置
-        multiStateViewExt.setViewState(3);
+        multiStateViewExt.setViewState(MultiStateView.VIEW_STATE_LOADING);
         // The error view's retry is rebound here, so after a failed student switch a retry reloads
         // only this student and question, not the whole assignment.
-        multiStateViewExt.getView(1).setOnClickListener(new View.OnClickListener() {
+        multiStateViewExt.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 change();
@@ -514,7 +514,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
 
         bottomLayoutRl.setVisibility(View.INVISIBLE);                   //底部区域不可见
         menuLayout.setVisibility(View.INVISIBLE);                       //菜单区域不可见
-        MarkList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
+        markList.setVisibility(View.INVISIBLE);                         //批阅列表不可见
 
         //教师获取学生作业批阅信息
         mark.getHwMarkingStuVo(classUuid, tngCaseUuid, CApp.getIns().rsTeachSubject.getTeachKemuShort(), currentStuUuid, currentLocalQueUuid, new ResResult<HwMarkingStuVo>() {
@@ -538,9 +538,9 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
                         bottomLayoutRl.setVisibility(View.VISIBLE);
                         if (menuLayoutStatus == 1)
                             menuLayout.setVisibility(View.VISIBLE);
-                        MarkList.setVisibility(View.VISIBLE);
+                        markList.setVisibility(View.VISIBLE);
 
-                        multiStateViewExt.setViewState(0);
+                        multiStateViewExt.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 }
             }
@@ -956,7 +956,7 @@ public abstract class BaseMarkHwActivity extends BaseActivity implements View.On
     private class ImageFragmentDoneListener implements ImageFragment.OnDoneListener {
         @Override
         public void done() {
-            setEditMode1();
+            switchToViewMode();
         }
     }
 

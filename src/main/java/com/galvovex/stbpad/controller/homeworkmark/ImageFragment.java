@@ -50,7 +50,7 @@ public class ImageFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Views are wired here. A long-press callback only takes effect if set before this runs.
-        drawableView = (DrawableView) getView().findViewById(R.id.paintView);
+        drawableView = getView().findViewById(R.id.paintView);
         getView().findViewById(R.id.clear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,7 +88,7 @@ public class ImageFragment extends BaseFragment {
             drawableView.setLongPressCallBack(pressCallBack);
         }
         drawableView.drawCanvas();
-        multiStateView = (MultiStateView) getView().findViewById(R.id.multiview_img_href);
+        multiStateView = getView().findViewById(R.id.multiview_img_href);
     }
 
     public DrawableView drawableView;
@@ -104,7 +104,7 @@ public class ImageFragment extends BaseFragment {
         this.pressCallBack = pressListen;
     }
 
-    public void setEditMode(OnDoneListener listen) {
+    public void setOnDoneListener(OnDoneListener listen) {
         this.listener = listen;
     }
 
@@ -138,7 +138,7 @@ public class ImageFragment extends BaseFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             //加载中
-            multiStateView.setViewState(3);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         }
 
         @Override
@@ -295,18 +295,17 @@ public class ImageFragment extends BaseFragment {
      * Labels are added before paths. Malformed label JSON is ignored, while malformed paths JSON
      * throws from JSON.parseArray.
      */
-    public void refreshPathsData(String paths, String pointljson) {
-        if (pointljson != null) {
+    public void refreshPathsData(String paths, String pointTextJson) {
+        if (pointTextJson != null) {
             try {
-                List<PointText> pointText = JSON.parseArray(pointljson, PointText.class);
+                List<PointText> pointText = JSON.parseArray(pointTextJson, PointText.class);
                 for (PointText text : pointText) {
                     drawableView.addPathText(text.getCenterX(), text.getCenterY(), text.getText());
                 }
             } catch (Exception e) {
             }
         }
-        String lineJson = paths;
-        ArrayList<SerializablePath> pathList = linesToClass(lineJson);
+        ArrayList<SerializablePath> pathList = linesToClass(paths);
         // Null, empty or stroke-free paths leave the current drawing untouched.
         if (pathList.size() > 0) {
             drawableView.resetPaths(pathList);

@@ -29,12 +29,12 @@ public class MarkHwLvlActivity extends BaseMarkHwActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lvlShowTxt=(TextView) markInput4Level.findViewById(R.id.scores);
+        lvlShowTxt=markInput4Level.findViewById(R.id.scores);
         //等级
         setInputListenLevel(markInput4Level);
 
-        scoresShowTxt=(TextView) markInput4Score.findViewById(R.id.scores);
-        totalScoresShowTxt=(TextView) markInput4Score.findViewById(R.id.total_score);
+        scoresShowTxt=markInput4Score.findViewById(R.id.scores);
+        totalScoresShowTxt=markInput4Score.findViewById(R.id.total_score);
         //分值
         setInputListenScore(markInput4Score);
     }
@@ -73,10 +73,10 @@ public class MarkHwLvlActivity extends BaseMarkHwActivity {
         TngCaseQueDto tngCaseQueDto = hwMarkingVo.getTrainingCaseQueInfo().get(currentQueIndex);
         Integer queFormIndex = tngCaseQueDto.getHwLocalQue().getQueFormIndex();
         View view= LayoutInflater.from(this).inflate(R.layout.score_list_item,null);
-        TextView textview= (TextView) view.findViewById(R.id.text);
+        TextView textview= view.findViewById(R.id.text);
         View borderView=view.findViewById(R.id.border);
-        TextView scoreValue= (TextView) view.findViewById(R.id.score_value);
-        TextView totalScoreValue= (TextView) view.findViewById(R.id.total_score_value);
+        TextView scoreValue= view.findViewById(R.id.score_value);
+        TextView totalScoreValue= view.findViewById(R.id.total_score_value);
         if(currentMarkListIndex ==position){
             textview.setBackgroundResource( R.drawable.score_circle_red);
             borderView.setBackgroundResource(R.drawable.score_border_red);
@@ -85,14 +85,14 @@ public class MarkHwLvlActivity extends BaseMarkHwActivity {
             borderView.setBackgroundResource(R.drawable.score_border_blue);
         }
         List<HwStuJobAnsTchMarkDto> stuAnsMarks = hwMarkingStuVo.getStuAnsMarks();
-        String queNumSHow = stuAnsMarks.get(position).getQueNumShow();
+        String queNumShow = stuAnsMarks.get(position).getQueNumShow();
         // queFormIndex 100 means a subjective question marked with a score. Null or any other
         // value is marked by level.
         if(queFormIndex!=null&&queFormIndex==100){
             //主观题
             totalScoreValue.setText(Common.numberFormat(stuAnsMarks.get(position).getQueScore().floatValue(), 1));
-            if(queNumSHow!=null){
-                textview.setText(queNumSHow);
+            if(queNumShow!=null){
+                textview.setText(queNumShow);
             }else{
                 textview.setText("");
             }
@@ -110,12 +110,12 @@ public class MarkHwLvlActivity extends BaseMarkHwActivity {
         }else{
             //客观题
             totalScoreValue.setText(levelShow[levelShow.length-1]);
-            if(queNumSHow!=null){
+            if(queNumShow!=null){
                 //名称长度达到4时换行显示
-                StringBuffer sb = new StringBuffer(queNumSHow);
+                StringBuffer sb = new StringBuffer(queNumShow);
                 // A label of four or more characters is broken after the second one, e.g. "1234"
                 // becomes "12\n34".
-                if(queNumSHow.length()>=4){
+                if(queNumShow.length()>=4){
                     sb.insert(2, "\n");
                 }
                 textview.setText(sb.toString());

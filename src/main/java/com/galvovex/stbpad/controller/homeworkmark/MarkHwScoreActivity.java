@@ -29,8 +29,8 @@ public class MarkHwScoreActivity extends BaseMarkHwActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        scoresShowTxt=(TextView) markInput4Score.findViewById(R.id.scores);
-        totalScoresShowTxt=(TextView) markInput4Score.findViewById(R.id.total_score);
+        scoresShowTxt=markInput4Score.findViewById(R.id.scores);
+        totalScoresShowTxt=markInput4Score.findViewById(R.id.total_score);
         //分值
         setInputListenScore(markInput4Score);
     }
@@ -65,10 +65,10 @@ public class MarkHwScoreActivity extends BaseMarkHwActivity {
     @Override
     public View initMarkView(View convertView, int position) {
         View view= LayoutInflater.from(this).inflate(R.layout.score_list_item,null);
-        TextView textview= (TextView) view.findViewById(R.id.text);
+        TextView textview= view.findViewById(R.id.text);
         View borderView=view.findViewById(R.id.border);
-        TextView scoreValue= (TextView) view.findViewById(R.id.score_value);
-        TextView totalScoreValue= (TextView) view.findViewById(R.id.total_score_value);
+        TextView scoreValue= view.findViewById(R.id.score_value);
+        TextView totalScoreValue= view.findViewById(R.id.total_score_value);
         if(currentMarkListIndex ==position){
             textview.setBackgroundResource( R.drawable.score_circle_red);
             borderView.setBackgroundResource(R.drawable.score_border_red);
@@ -78,10 +78,10 @@ public class MarkHwScoreActivity extends BaseMarkHwActivity {
         }
         List<HwStuJobAnsTchMarkDto> stuAnsMarks = hwMarkingStuVo.getStuAnsMarks();
         HwStuJobAnsTchMarkDto item = stuAnsMarks.get(position);
-        String queNumSHow = item.getQueNumShow();
+        String queNumShow = item.getQueNumShow();
         totalScoreValue.setText(Common.numberFormat(fullScore(item), 1));
-        if(queNumSHow!=null){
-            textview.setText(queNumSHow);
+        if(queNumShow!=null){
+            textview.setText(queNumShow);
         }else{
             textview.setText("");
         }
