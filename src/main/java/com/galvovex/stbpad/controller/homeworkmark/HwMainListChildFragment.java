@@ -74,9 +74,9 @@ public class HwMainListChildFragment extends BaseFragment {
         mark = new Mark(this);
         netWork = new NetWork(this);
         EventBus.getDefault().register(this);
-        multiStateView = (MultiStateView) view.findViewById(R.id.multiview);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.hw_list);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        multiStateView = view.findViewById(R.id.multiview);
+        mRecyclerView = view.findViewById(R.id.hw_list);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new PullOnRefreshListener());
 
         dataAdapter = new DataAdapter();
@@ -105,8 +105,8 @@ public class HwMainListChildFragment extends BaseFragment {
     private void initData() {
         // State 3 is shown while loading. The error state (1) gets a click listener that retries
         // this load, and it is set again on each call.
-        multiStateView.setViewState(3);
-        multiStateView.getView(1).setOnClickListener(new View.OnClickListener(){
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -121,18 +121,18 @@ public class HwMainListChildFragment extends BaseFragment {
                         // An empty or missing job list shows state 2; otherwise the list is
                         // rebuilt and state 0 is shown.
                         if (Common.isListEmpty(obj.getListHwTrainingCaseDto())) {
-                            multiStateView.setViewState(2);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         } else {
                             convertData(obj.getListHwTrainingCaseDto());
                             dataAdapter.notifyDataSetChanged();
-                            multiStateView.setViewState(0);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                     }
 
                     @Override
                     public void fail(String error) {
                         TShow.show(error);
-                        multiStateView.setViewState(1);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                     }
                 });
     }
@@ -187,12 +187,12 @@ public class HwMainListChildFragment extends BaseFragment {
                         // toast is shown.
                         if (Common.isListEmpty(obj.getListHwTrainingCaseDto())) {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            multiStateView.setViewState(2);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                         } else {
                             convertData(obj.getListHwTrainingCaseDto());
                             dataAdapter.notifyDataSetChanged();
                             mSwipeRefreshLayout.setRefreshing(false);
-                            multiStateView.setViewState(0);
+                            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                         }
                     }
 
@@ -394,7 +394,7 @@ public class HwMainListChildFragment extends BaseFragment {
 
         public HwMainListChildHelpHolder(View view) {
             super(view);
-            titleTxt = (TextView)view.findViewById(R.id.title);
+            titleTxt = view.findViewById(R.id.title);
         }
     }
 
@@ -410,14 +410,14 @@ public class HwMainListChildFragment extends BaseFragment {
 
         public HwMainListChildHolder(View view) {
             super(view);
-            readstate = (ImageView) view.findViewById(R.id.readstate);
-            lessonname = (TextView) view.findViewById(R.id.lessonname);
-            content = (TextView) view.findViewById(R.id.content);
-            amount = (TextView) view.findViewById(R.id.amount);
-            time = (TextView) view.findViewById(R.id.date);
-            my_progress = (ProgressBar)view.findViewById(R.id.my_progress);
-            cornerMark = (ImageView) view.findViewById(R.id.corner_mark);
-            confirm_btn = (Button) view.findViewById(R.id.confirm_btn);
+            readstate = view.findViewById(R.id.readstate);
+            lessonname = view.findViewById(R.id.lessonname);
+            content = view.findViewById(R.id.content);
+            amount = view.findViewById(R.id.amount);
+            time = view.findViewById(R.id.date);
+            my_progress = view.findViewById(R.id.my_progress);
+            cornerMark = view.findViewById(R.id.corner_mark);
+            confirm_btn = view.findViewById(R.id.confirm_btn);
         }
     }
 

@@ -69,9 +69,9 @@ public class HwMarkMainFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         //注册EventBus
         EventBus.getDefault().register(this);
-        multiStateView = (MultiStateView) view.findViewById(R.id.multiview_left);
-        viewPager = (ViewPager) view.findViewById(R.id.hw_vp);
-        slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.tab_title);
+        multiStateView = view.findViewById(R.id.multiview_left);
+        viewPager = view.findViewById(R.id.hw_vp);
+        slidingTabLayout = view.findViewById(R.id.tab_title);
         AutoUtils.autoSize(slidingTabLayout);
 
         cache = ACache.get(getActivity());
@@ -94,7 +94,7 @@ public class HwMarkMainFragment extends BaseFragment {
             multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             //无数据
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
         // With no cached uuid, or one not in this list, index stays 0 and the first class is
@@ -202,7 +202,7 @@ public class HwMarkMainFragment extends BaseFragment {
             multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         } else {
             //无数据
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             return;
         }
         String[] titles = new String[teachClassDtoList.size()];
@@ -254,11 +254,11 @@ public class HwMarkMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         TeacherUserDto teacherUserDto = CApp.getIns().userDto.getTeacherUserDto();
-        String teacher1 = teacherUserDto.getTeacherUuid();
-        cache.put(LastTeacher, teacher1);
-        String teach1 = CApp.getIns().rsTeachSubject.getTeachKemuShort();
-        cache.put(LastKemu, teach1);
-        List<TeachClassDto> classList = teacherUserDto.getTeachClassDtoMap().get(teach1);
+        String teacherUuid = teacherUserDto.getTeacherUuid();
+        cache.put(LastTeacher, teacherUuid);
+        String teachKemuShort = CApp.getIns().rsTeachSubject.getTeachKemuShort();
+        cache.put(LastKemu, teachKemuShort);
+        List<TeachClassDto> classList = teacherUserDto.getTeachClassDtoMap().get(teachKemuShort);
         // Null when the subject has no classes. The bounds check covers a list that is now shorter
         // than the pager position.
         if (classList != null && viewPager.getCurrentItem() < classList.size()) {

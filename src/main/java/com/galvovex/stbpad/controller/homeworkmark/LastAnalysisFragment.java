@@ -51,21 +51,21 @@ public class LastAnalysisFragment extends BaseFragment {
 			classUuid = savedInstanceState.getString("ClassUuid");
 		}
 		statistic=new Statistic(this);
-		multiStateView = (MultiStateView) view.findViewById(R.id.multiview_last);
-		donutProgress = (DonutProgress) view.findViewById(R.id.donut_progress_left);
-		nameTxt = (TextView) view.findViewById(R.id.name);
-		dateTxt = (TextView) view.findViewById(R.id.date);
+		multiStateView = view.findViewById(R.id.multiview_last);
+		donutProgress = view.findViewById(R.id.donut_progress_left);
+		nameTxt = view.findViewById(R.id.name);
+		dateTxt = view.findViewById(R.id.date);
 		// There are exactly three rate slots, bound to the layout ids in order.
 		lowPecentTxt = new TextView[3];
-		lowPecentTxt[0] = (TextView) view.findViewById(R.id.low_percent1);
-		lowPecentTxt[1] = (TextView) view.findViewById(R.id.low_percent2);
-		lowPecentTxt[2] = (TextView) view.findViewById(R.id.low_percent3);
+		lowPecentTxt[0] = view.findViewById(R.id.low_percent1);
+		lowPecentTxt[1] = view.findViewById(R.id.low_percent2);
+		lowPecentTxt[2] = view.findViewById(R.id.low_percent3);
 
 		lowtxtPecentTxt = new TextView[3];
-		lowtxtPecentTxt[0] = (TextView) view.findViewById(R.id.low_percent1_txt);
-		lowtxtPecentTxt[1] = (TextView) view.findViewById(R.id.low_percent2_txt);
-		lowtxtPecentTxt[2] = (TextView) view.findViewById(R.id.low_percent3_txt);
-		overdue = (TextView) view.findViewById(R.id.overdue);
+		lowtxtPecentTxt[0] = view.findViewById(R.id.low_percent1_txt);
+		lowtxtPecentTxt[1] = view.findViewById(R.id.low_percent2_txt);
+		lowtxtPecentTxt[2] = view.findViewById(R.id.low_percent3_txt);
+		overdue = view.findViewById(R.id.overdue);
 		initData();
 	}
     /**
@@ -86,9 +86,9 @@ public class LastAnalysisFragment extends BaseFragment {
 	}
 	private void initData() {
 		// 3: loading, 1: error, 2: empty, 0: content
-		multiStateView.setViewState(3);
+		multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
 		// The listener is re-bound on every load. Tapping the error view reruns the whole load.
-		multiStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+		multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				initData();
@@ -100,7 +100,7 @@ public class LastAnalysisFragment extends BaseFragment {
 			public void succeed(TngCaseRecentVo obj) {
 				// No recent case gives the empty state, and no field is touched.
 				if (obj.getCaseRecentDto() == null) {
-					multiStateView.setViewState(2);
+					multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
 				} else {
 					//作业名称
 					nameTxt.setText(obj.getCaseRecentDto().getTngCaseName());
@@ -143,8 +143,8 @@ public class LastAnalysisFragment extends BaseFragment {
 							lowtxtPecentTxt[i].setText("");
 						}
 						for (int i = 0; i < obj.getCaseRecentDto().getQueScoreStatisticsList().size(); i++) {
-							String avg1 = obj.getCaseRecentDto().getQueScoreStatisticsList().get(i).getScoringRate();
-							lowPecentTxt[i].setText(avg1 + "%");
+							String scoringRate = obj.getCaseRecentDto().getQueScoreStatisticsList().get(i).getScoringRate();
+							lowPecentTxt[i].setText(scoringRate + "%");
 							String showTxt = "";
 							QueScoreStatisticsDto queScoreStatisticsDto = obj.getCaseRecentDto().getQueScoreStatisticsList().get(i);
 							// The label comes from queNumShow, or else from queShowIndex. A
@@ -171,7 +171,7 @@ public class LastAnalysisFragment extends BaseFragment {
 						}
 					}
 					// Content is shown only after every field has been filled.
-					multiStateView.setViewState(0);
+					multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
 				}
 				}
 
@@ -179,7 +179,7 @@ public class LastAnalysisFragment extends BaseFragment {
 			public void fail(String error) {
 				// On failure the message is shown and the error view offers a retry.
 				TShow.show(error);
-				multiStateView.setViewState(1);
+				multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
 			}
 		});
     }
