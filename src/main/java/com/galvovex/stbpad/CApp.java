@@ -61,8 +61,7 @@ public class CApp extends Application implements IRestart {
             Common.designH = (Integer) appInfo.metaData.get("design_height");
 
             PackageManager pm = this.getPackageManager();
-            PackageInfo pi = null;
-            pi = pm.getPackageInfo(getPackageName(), 0);
+            PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
             this.versionName = pi.versionName;
             this.versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {

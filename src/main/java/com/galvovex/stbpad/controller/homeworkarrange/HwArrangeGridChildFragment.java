@@ -52,8 +52,8 @@ public class HwArrangeGridChildFragment extends BaseFragment {
     Dialog loadingDialog;
     AlertDialog dialog;
     HwAdapter adapter;
-    private int isChecked = 0;
-    List<TeachClassDto> list2 = new ArrayList<>();
+    private int checkedCount = 0;
+    List<TeachClassDto> classList = new ArrayList<>();
     HwTrainingCaseDtoEvent event;
 
     @Nullable
@@ -69,9 +69,9 @@ public class HwArrangeGridChildFragment extends BaseFragment {
         // after this method has set up the views.
         EventBus.getDefault().register(this);
         arrange = new Arrange(this);
-        multiStateView = (MultiStateView) view.findViewById(R.id.multiview);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.hw_grid);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
+        multiStateView = view.findViewById(R.id.multiview);
+        mRecyclerView = view.findViewById(R.id.hw_grid);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         mSwipeRefreshLayout.setOnRefreshListener(new PullOnRefreshListener());
 
         dataAdapter = new DataAdapter();
@@ -88,12 +88,12 @@ public class HwArrangeGridChildFragment extends BaseFragment {
      */
     public void refreshData() {
         if (Common.isListEmpty(list)) {
-            multiStateView.setViewState(2);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             mSwipeRefreshLayout.setRefreshing(false);
         } else {
             dataAdapter.notifyDataSetChanged();
             mSwipeRefreshLayout.setRefreshing(false);
-            multiStateView.setViewState(0);
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         }
     }
 
@@ -111,13 +111,13 @@ public class HwArrangeGridChildFragment extends BaseFragment {
 
     public void showMutiDialog(final HwTrainingCaseDto hwTrainingCaseDto, String btnName, String titleText, final int isArrangeOrCancel) {
         // A confirmed dialog closes without the close button's reset, so each new one starts here.
-        isNull = false;
+        allSelected = false;
 
         final View convertView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hwarrange_list, null);
 
-        final TextView title = (TextView) convertView.findViewById(R.id.title);
+        final TextView title = convertView.findViewById(R.id.title);
         title.setText(titleText);
-        final Button confirm = (Button) convertView.findViewById(R.id.confirm);
+        final Button confirm = convertView.findViewById(R.id.confirm);
         confirm.setText(btnName);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,10 +195,10 @@ public class HwArrangeGridChildFragment extends BaseFragment {
 
         });
 
-        TextView addAll = (TextView) convertView.findViewById(R.id.add_all);
+        TextView addAll = convertView.findViewById(R.id.add_all);
         // Select-all is hidden with fewer than two classes, since a single row can be ticked
         // directly; INVISIBLE keeps its layout space.
-        if (list2.size() < 2) {
+        if (classList.size() < 2) {
             addAll.setVisibility(View.INVISIBLE);
         } else {
             addAll.setVisibility(View.VISIBLE);
@@ -207,23 +207,23 @@ public class HwArrangeGridChildFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                // isNull true means the previous tap selected every class, so this tap clears them
-                // all; otherwise it selects all. isChecked then decides whether confirm is
+                // allSelected true means the previous tap selected every class, so this tap clears
+                // them all; otherwise it selects all. checkedCount then decides whether confirm is
                 // enabled.
-                if (isNull) {
-                    for (int i = 0; i < list2.size(); i++) {
+                if (allSelected) {
+                    for (int i = 0; i < classList.size(); i++) {
                         classUuidStrs[i] = null;
                     }
-                    isNull = false;
-                    isChecked = 0;
+                    allSelected = false;
+                    checkedCount = 0;
                 } else {
-                    for (int i = 0; i < list2.size(); i++) {
-                        classUuidStrs[i] = list2.get(i).getClassUuid();
+                    for (int i = 0; i < classList.size(); i++) {
+                        classUuidStrs[i] = classList.get(i).getClassUuid();
                     }
-                    isNull = true;
-                    isChecked = list2.size();
+                    allSelected = true;
+                    checkedCount = classList.size();
                 }
-                if (isChecked == 0) {
+                if (checkedCount == 0) {
                     confirm.setEnabled(false);
                     confirm.setBackgroundResource(R.color.unchecked);
                 } else {
@@ -241,27 +241,27 @@ public class HwArrangeGridChildFragment extends BaseFragment {
                 }
                 // Resets the select-all toggle so the next dialog's first select-all tap selects
                 // rather than clears.
-                isNull = false;
+                allSelected = false;
             }
         });
-        ListView listView = (ListView) convertView.findViewById(R.id.listview);
+        ListView listView = convertView.findViewById(R.id.listview);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (classUuidStrs[position] == null) {
-                    classUuidStrs[position] = list2.get(position).getClassUuid();
+                    classUuidStrs[position] = classList.get(position).getClassUuid();
                 } else {
                     classUuidStrs[position] = null;
                 }
-                int indexChecked = 0;
+                int uncheckedCount = 0;
                 for (int i = 0; i < classUuidStrs.length; i++) {
                     if (classUuidStrs[i] == null) {
-                        indexChecked++;
+                        uncheckedCount++;
                     }
                 }
-                // indexChecked counts unselected rows; when it equals the array length nothing is
+                // uncheckedCount counts unselected rows; when it equals the array length nothing is
                 // ticked and confirm is disabled.
-                if (indexChecked == classUuidStrs.length) {
+                if (uncheckedCount == classUuidStrs.length) {
                     confirm.setEnabled(false);
                     confirm.setBackgroundResource(R.color.unchecked);
                 } else {
@@ -269,7 +269,7 @@ public class HwArrangeGridChildFragment extends BaseFragment {
                     confirm.setBackgroundResource(R.color.main_blue);
                     // A manual pick after select-all clears the flag, so the next select-all tap
                     // ticks everything again instead of clearing.
-                    isNull = false;
+                    allSelected = false;
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -279,15 +279,15 @@ public class HwArrangeGridChildFragment extends BaseFragment {
         adapter = new HwAdapter();
         listView.setAdapter(adapter);
         dialog = new AlertDialog.Builder(getActivity()).setView(convertView).create();
-        // Touching outside does not close the dialog, so the close button's reset of isNull runs
-        // in the usual path.
+        // Touching outside does not close the dialog, so the close button's reset of allSelected
+        // runs in the usual path.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
-    // Selected class uuid per row of list2; null marks an unselected class
+    // Selected class uuid per row of classList; null marks an unselected class
     String classUuidStrs[];
-    private boolean isNull;
+    private boolean allSelected;
 
     class DataAdapter extends RecyclerView.Adapter<DataAdapter.MyViewHolder> {
 
@@ -387,13 +387,13 @@ public class HwArrangeGridChildFragment extends BaseFragment {
 
             public MyViewHolder(View view) {
                 super(view);
-                section_name = (TextView) view.findViewById(R.id.section_name);
-                section_type = (TextView) view.findViewById(R.id.section_type);
-                section_content = (TextView) view.findViewById(R.id.section_content);
-                section_level = (TextView) view.findViewById(R.id.section_level);
-                section_state = (Button) view.findViewById(R.id.section_state);
-                section_img = (ImageView) view.findViewById(R.id.section_img);
-                section_background = (LinearLayout) view.findViewById(R.id.section_background);
+                section_name = view.findViewById(R.id.section_name);
+                section_type = view.findViewById(R.id.section_type);
+                section_content = view.findViewById(R.id.section_content);
+                section_level = view.findViewById(R.id.section_level);
+                section_state = view.findViewById(R.id.section_state);
+                section_img = view.findViewById(R.id.section_img);
+                section_background = view.findViewById(R.id.section_background);
             }
         }
     }
@@ -425,17 +425,17 @@ public class HwArrangeGridChildFragment extends BaseFragment {
                             loadingDialog.dismiss();
                         }
                         if (!Common.isListEmpty(obj.getList())) {
-                            // list2 and classUuidStrs are replaced together, so the array always
-                            // has one slot per class row.
-                            list2 = obj.getList();
+                            // classList and classUuidStrs are replaced together, so the array
+                            // always has one slot per class row.
+                            classList = obj.getList();
                             classUuidStrs = null;
-                            classUuidStrs = new String[list2.size()];
-                            for (int i = 0; i < list2.size(); i++) {
+                            classUuidStrs = new String[classList.size()];
+                            for (int i = 0; i < classList.size(); i++) {
                                 // Preselects the row for the class from the last
                                 // HwTrainingCaseDtoEvent, so event must already be set by
                                 // onHwTrainingEvent. The break means only the first matching row
                                 // is ticked.
-                                if (event.getClassUuid().equals(list2.get(i).getClassUuid())) {
+                                if (event.getClassUuid().equals(classList.get(i).getClassUuid())) {
                                     classUuidStrs[i] = event.getClassUuid();
                                     break;
                                 }
@@ -471,14 +471,14 @@ public class HwArrangeGridChildFragment extends BaseFragment {
                         if (!Common.isListEmpty(obj.getList())) {
                             // Replaced together with classUuidStrs so row positions and array
                             // slots stay aligned.
-                            list2 = obj.getList();
+                            classList = obj.getList();
                             classUuidStrs = null;
-                            classUuidStrs = new String[list2.size()];
-                            for (int i = 0; i < list2.size(); i++) {
+                            classUuidStrs = new String[classList.size()];
+                            for (int i = 0; i < classList.size(); i++) {
                                 // Same preselection as the arrange path: only the first row whose
                                 // uuid matches the event's class is ticked, and event must be
                                 // non-null.
-                                if (event.getClassUuid().equals(list2.get(i).getClassUuid())) {
+                                if (event.getClassUuid().equals(classList.get(i).getClassUuid())) {
                                     classUuidStrs[i] = event.getClassUuid();
                                     break;
                                 }
@@ -504,12 +504,12 @@ public class HwArrangeGridChildFragment extends BaseFragment {
 
         @Override
         public int getCount() {
-            return list2.size();
+            return classList.size();
         }
 
         @Override
         public Object getItem(int i) {
-            return list2.get(i);
+            return classList.get(i);
         }
 
         @Override
@@ -524,9 +524,9 @@ public class HwArrangeGridChildFragment extends BaseFragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(
                         R.layout.arrange_list_item, null);
             }
-            TextView name = (TextView) convertView.findViewById(R.id.text1);
-            ImageView image = (ImageView) convertView.findViewById(R.id.check);
-            name.setText(list2.get(position).getClassName());
+            TextView name = convertView.findViewById(R.id.text1);
+            ImageView image = convertView.findViewById(R.id.check);
+            name.setText(classList.get(position).getClassName());
             // Null marks an unticked class; the view is recycled, so both states are set on every
             // call.
             if (classUuidStrs[position] == null) {

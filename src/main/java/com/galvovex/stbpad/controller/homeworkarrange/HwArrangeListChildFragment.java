@@ -71,9 +71,9 @@ public class HwArrangeListChildFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         arrange=new Arrange(this);
         mCache = ACache.get(getActivity());
-        subjectName= (TextView) view.findViewById(R.id.subject_name);
-        multiStateView= (MultiStateView) view.findViewById(R.id.multiview);
-        mRecyclerView= (RecyclerView) view.findViewById(R.id.hw_list);
+        subjectName= view.findViewById(R.id.subject_name);
+        multiStateView= view.findViewById(R.id.multiview);
+        mRecyclerView= view.findViewById(R.id.hw_list);
         dataAdapter = new DataAdapter();
         mRecyclerView.setAdapter(dataAdapter);
 
@@ -92,9 +92,9 @@ public class HwArrangeListChildFragment extends BaseFragment {
 
     private void initData() {
         // 3: 加载中, 1: 错误
-        multiStateView.setViewState(3);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
         // The retry handler is replaced on every call, so only the latest load is retried.
-        multiStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initData();
@@ -134,7 +134,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
             public void succeed(List<BookTngCaseListDto> obj) {
                 if(Common.isListEmpty(obj)){
                     // 2: 空
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     bookTngCaseListDtoList = obj;
                     dataAdapter.notifyDataSetChanged();
                     // An empty result still replaces the list so the adapter shows no rows.
@@ -172,14 +172,14 @@ public class HwArrangeListChildFragment extends BaseFragment {
                         EventBus.getDefault().post(new HwTrainingCaseDtoEvent(hwTrainingCaseDtoList, classUuid));
                     }
                     // 0: 内容
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                 }
             }
 
             @Override
             public void fail(String error) {
                 TShow.show(error);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 // Failure posts a null list whatever isPostMes is, so listeners can tell a failed
                 // load (null) from an empty one (empty list).
                 EventBus.getDefault().post(new HwTrainingCaseDtoEvent(null, classUuid));
@@ -194,8 +194,8 @@ public class HwArrangeListChildFragment extends BaseFragment {
      */
     public void refreshData(final boolean isPostMes) {
 
-        multiStateView.setViewState(3);
-        multiStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 refreshData(isPostMes);
@@ -206,7 +206,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
             @Override
             public void succeed(List<BookTngCaseListDto> obj) {
                 if(Common.isListEmpty(obj)){
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     bookTngCaseListDtoList = obj;
                     dataAdapter.notifyDataSetChanged();
                     if(HwArrangeListChildFragment.this.isPostMes){
@@ -221,7 +221,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
                         chapterIndex=0;
                     }
                     dataAdapter.notifyDataSetChanged();
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     hwTrainingCaseDtoList=bookTngCaseListDtoList.get(chapterIndex).getListHwTrainingCaseDto();
                     if(HwArrangeListChildFragment.this.isPostMes){
                         EventBus.getDefault().post(new HwTrainingCaseDtoEvent(hwTrainingCaseDtoList,classUuid));
@@ -232,7 +232,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
             @Override
             public void fail(String error) {
                 TShow.show(error);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
                 EventBus.getDefault().post(new HwTrainingCaseDtoEvent(null,classUuid));
             }
         });
@@ -310,7 +310,7 @@ public class HwArrangeListChildFragment extends BaseFragment {
             public MyViewHolder(View view) {
                 super(view);
 
-                tv= (TextView) view.findViewById(R.id.tv);
+                tv= view.findViewById(R.id.tv);
                 right_line=view.findViewById(R.id.right_line);
             }
         }

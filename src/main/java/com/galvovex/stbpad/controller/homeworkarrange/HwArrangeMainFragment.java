@@ -63,9 +63,9 @@ public class HwArrangeMainFragment extends BaseFragment {
         // fragment exists.
         EventBus.getDefault().register(this);
 
-        multiStateView = (MultiStateView) view.findViewById(R.id.multiview_hwarrange);
-        viewPager = (ViewPager) view.findViewById(R.id.hwarrange_vp);
-        slidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.hwarrange_tab_title);
+        multiStateView = view.findViewById(R.id.multiview_hwarrange);
+        viewPager = view.findViewById(R.id.hwarrange_vp);
+        slidingTabLayout = view.findViewById(R.id.hwarrange_tab_title);
         AutoUtils.autoSize(slidingTabLayout);
 
 
@@ -96,7 +96,7 @@ public class HwArrangeMainFragment extends BaseFragment {
         // A missing or empty list for the subject shows the empty state (2) instead of the content
         // (0).
         if (!Common.isListEmpty(teachClassDtoList)) {
-            multiStateView.setViewState(0); //显示内容
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT); //显示内容
             // Reopens the class saved by onDestroy. If no uuid matches, classIndex keeps its
             // current value, which starts at 0.
             String lastClassUuid = cache.getAsString(LastClass);
@@ -159,7 +159,7 @@ public class HwArrangeMainFragment extends BaseFragment {
             viewPager.setOffscreenPageLimit(teachClassDtoList.size());
             viewPager.setCurrentItem(classIndex);
         } else {
-            multiStateView.setViewState(2); //显示空状态
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY); //显示空状态
         }
     }
 
@@ -214,13 +214,13 @@ public class HwArrangeMainFragment extends BaseFragment {
     public void refreshData() {
         viewPager = null;
         slidingTabLayout = null;
-        viewPager = (ViewPager) getView().findViewById(R.id.hwarrange_vp);
-        slidingTabLayout = (SlidingTabLayout) getView().findViewById(R.id.hwarrange_tab_title);
+        viewPager = getView().findViewById(R.id.hwarrange_vp);
+        slidingTabLayout = getView().findViewById(R.id.hwarrange_tab_title);
         classIndex = 0;
         teachClassDtoList = mapClass.get(CApp.getIns().rsTeachSubject.getTeachKemuShort());
 
         if (!Common.isListEmpty(teachClassDtoList)) {
-            multiStateView.setViewState(0); //显示内容
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT); //显示内容
             String[] titles = new String[teachClassDtoList.size()];
 
             fragments.clear();
@@ -277,7 +277,7 @@ public class HwArrangeMainFragment extends BaseFragment {
             viewPager.setAdapter(null);
             EventBus.getDefault().post(new HwTrainingCaseDtoEvent(new ArrayList<>(), null));
 
-            multiStateView.setViewState(2); //显示空状态
+            multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY); //显示空状态
         }
     }
 

@@ -45,8 +45,8 @@ public class HwArrangeWebFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        progressWebView = (ProgressWebView) view.findViewById(R.id.webview);
-        titleTxt = (TextView) view.findViewById(R.id.dialog_title);
+        progressWebView = view.findViewById(R.id.webview);
+        titleTxt = view.findViewById(R.id.dialog_title);
 
         arrange = new Arrange(this);
 

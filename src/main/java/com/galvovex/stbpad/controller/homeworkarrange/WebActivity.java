@@ -40,7 +40,7 @@ public class WebActivity extends BaseActivity {
             }
         });
 
-        progressWebView = (ProgressWebView) findViewById(R.id.webview);
+        progressWebView = findViewById(R.id.webview);
 
         WebSettings settings = progressWebView.getSettings();
         settings.setAllowFileAccess(true);
@@ -53,7 +53,7 @@ public class WebActivity extends BaseActivity {
 
         queryPath = getIntent().getStringExtra("Path");
         String titleString = getIntent().getStringExtra("Name");
-        TextView titleName = (TextView) findViewById(R.id.title);
+        TextView titleName = findViewById(R.id.title);
         if (!TextUtils.isEmpty(titleString)) {
             titleName.setText(titleString);
         }

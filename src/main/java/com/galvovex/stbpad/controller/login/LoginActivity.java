@@ -36,8 +36,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        accountEdit = (EditText) findViewById(R.id.login_account);
-        passwordEdit = (EditText) findViewById(R.id.login_password);
+        accountEdit = findViewById(R.id.login_account);
+        passwordEdit = findViewById(R.id.login_password);
         findViewById(R.id.login_btn).setOnClickListener(this);
     }
 

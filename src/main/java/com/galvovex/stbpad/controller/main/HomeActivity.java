@@ -19,6 +19,7 @@ import com.galvovex.stbpad.controller.person.PersonFragment;
 import com.galvovex.stbpad.utils.TShow;
 import com.galvovex.stbpad.utils.UpdateManager;
 import com.galvovex.stbpad.widget.UpdateDialog;
+import com.renrenor.api.GlobalVar;
 import com.renrenor.api.ResResult;
 import com.renrenor.api.model.ClientVersion;
 import com.renrenor.api.module.NetWork;
@@ -85,16 +86,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initView(Bundle savedInstanceState) {
 
-        readLayout = (ViewGroup) findViewById(R.id.read_tab_layout);
+        readLayout = findViewById(R.id.read_tab_layout);
         readLayout.setOnClickListener(this);
-        arrangeLayout = (ViewGroup) findViewById(R.id.arrange_tab_layout);
+        arrangeLayout = findViewById(R.id.arrange_tab_layout);
         arrangeLayout.setOnClickListener(this);
-        imgLayout = (ViewGroup) findViewById(R.id.img_tab_layout);
+        imgLayout = findViewById(R.id.img_tab_layout);
         imgLayout.setOnClickListener(this);
-        readImg = (ImageView) findViewById(R.id.read_tab_img);
-        arrangeImg = (ImageView) findViewById(R.id.arrange_tab_img);
-        readTxt = (TextView) findViewById(R.id.read_tab_txt);
-        arrangeTxt = (TextView) findViewById(R.id.arrange_tab_txt);
+        readImg = findViewById(R.id.read_tab_img);
+        arrangeImg = findViewById(R.id.arrange_tab_img);
+        readTxt = findViewById(R.id.read_tab_txt);
+        arrangeTxt = findViewById(R.id.arrange_tab_txt);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (savedInstanceState != null) {
             // These tags must match the class names used when adding below, or the lookup returns
@@ -181,7 +182,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Asks the server for the latest version of this client for the teacher's school. The
         // dialog is offered only when the server's version number is higher than the installed
         // versionCode.
-        ssoApi.getClientVersion("HOMEWORK_MARKING",
+        ssoApi.getClientVersion(GlobalVar.clientToolId_PAD,
                 CApp.getIns().userDto.getTeacherUserDto().getSchUuid(),
                 new ResResult<ClientVersion>() {
                     @Override
