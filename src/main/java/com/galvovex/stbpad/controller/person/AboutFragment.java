@@ -26,7 +26,7 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView versionTxt = (TextView) view.findViewById(R.id.about_version);
+        TextView versionTxt = view.findViewById(R.id.about_version);
         versionTxt.setText("版本 " + CApp.getIns().versionName);
     }
 }

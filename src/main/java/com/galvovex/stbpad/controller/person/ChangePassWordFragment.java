@@ -42,15 +42,15 @@ public class ChangePassWordFragment extends BaseFragment implements View.OnClick
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ssoApi=new SSOApi(this);
-        oldPwd = (EditText) view.findViewById(R.id.old_password);
+        oldPwd = view.findViewById(R.id.old_password);
         // The same watcher is on all three fields, so the button state follows whichever field
         // changes.
         oldPwd.addTextChangedListener(new OnTextChanged());
-        newPwd = (EditText) view.findViewById(R.id.new_password);
+        newPwd = view.findViewById(R.id.new_password);
         newPwd.addTextChangedListener(new OnTextChanged());
-        confirmPwd = (EditText) view.findViewById(R.id.confirm_password);
+        confirmPwd = view.findViewById(R.id.confirm_password);
         confirmPwd.addTextChangedListener(new OnTextChanged());
-        changeIdBtn = (Button) view.findViewById(R.id.change_id_btn);
+        changeIdBtn = view.findViewById(R.id.change_id_btn);
         changeIdBtn.setOnClickListener(this);
     }
 

@@ -39,11 +39,11 @@ public class FeedBackFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        feed_back_edit = (EditText) view.findViewById(R.id.feed_back_edit);
-        feed_back_addimg = (TextView) view.findViewById(R.id.feed_back_addimg);
+        feed_back_edit = view.findViewById(R.id.feed_back_edit);
+        feed_back_addimg = view.findViewById(R.id.feed_back_addimg);
         feed_back_addimg.setOnClickListener(this);
-        feed_back_num = (TextView) view.findViewById(R.id.feed_back_num);
-        change_id_btn = (Button)view.findViewById(R.id.change_id_btn);
+        feed_back_num = view.findViewById(R.id.feed_back_num);
+        change_id_btn = view.findViewById(R.id.change_id_btn);
         change_id_btn.setOnClickListener(this);
         feed_back_num.setText(num+"");
         feed_back_edit.addTextChangedListener(new TextWatcher() {

@@ -27,6 +27,7 @@ import com.galvovex.stbpad.utils.TShow;
 import com.galvovex.stbpad.utils.UpdateManager;
 import com.galvovex.stbpad.widget.CacheDialog;
 import com.galvovex.stbpad.widget.LoadingDialog;
+import com.renrenor.api.GlobalVar;
 import com.renrenor.api.ResResult;
 import com.renrenor.api.model.BookPagingVo;
 import com.renrenor.api.model.ClientVersion;
@@ -97,9 +98,9 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         ssoApi = new SSOApi(this);
         teachSubjectList = CApp.getIns().userDto.getTeacherUserDto().getTeachSubjectList();
 
-        layout_subject_info = (LinearLayout) view.findViewById(R.id.layout_subject_info);
-        subject_name = (TextView) view.findViewById(R.id.subject_name);
-        kemuSwitch = (Button) view.findViewById(R.id.kemu_switch);
+        layout_subject_info = view.findViewById(R.id.layout_subject_info);
+        subject_name = view.findViewById(R.id.subject_name);
+        kemuSwitch = view.findViewById(R.id.kemu_switch);
         if (teachSubjectList.size() > 1) {//有多个科目时显示切换按钮
             kemuSwitch.setVisibility(View.VISIBLE);
             kemuSwitch.setOnClickListener(this);
@@ -111,19 +112,19 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // teachSubjectItem.
         subject_name.setText("当前科目：" + CApp.getIns().rsTeachSubject.getTeachSubjectName());
 
-        layout_marking_set = (LinearLayout) view.findViewById(R.id.layout_marking_set);
+        layout_marking_set = view.findViewById(R.id.layout_marking_set);
         layout_marking_set.setOnClickListener(this);
 
-        layout_change_password = (LinearLayout) view.findViewById(R.id.layout_change_password);
+        layout_change_password = view.findViewById(R.id.layout_change_password);
         layout_change_password.setOnClickListener(this);
 
-        layout_phone_binding = (LinearLayout) view.findViewById(R.id.layout_phone_binding);
+        layout_phone_binding = view.findViewById(R.id.layout_phone_binding);
         layout_phone_binding.setOnClickListener(this);
 
-        layout_wechat_binding = (LinearLayout) view.findViewById(R.id.layout_wechat_binding);
+        layout_wechat_binding = view.findViewById(R.id.layout_wechat_binding);
         layout_wechat_binding.setOnClickListener(this);
 
-        cacheTxt = (TextView) view.findViewById(R.id.cache);
+        cacheTxt = view.findViewById(R.id.cache);
 
         /** 设置缓存 */
         String pa = Common.getSDCardPath() + CApp.getIns().getResources().getString(R.string.img_path);
@@ -131,22 +132,22 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         // The size label covers only the image folder under the SD card path. setSelect recomputes
         // it on every panel change.
         cacheTxt.setText(Common.getFormatSize(Common.getFolderSize(path)));
-        cache_content = (RelativeLayout) view.findViewById(R.id.cache_content);
+        cache_content = view.findViewById(R.id.cache_content);
         cache_content.setOnClickListener(this);
 
         /** 检查更新 */
-        check_update = (RelativeLayout) view.findViewById(R.id.check_update);
+        check_update = view.findViewById(R.id.check_update);
         check_update.setOnClickListener(this);
 
         /** 关于我们 */
-        layout_about = (LinearLayout) view.findViewById(R.id.layout_about);
+        layout_about = view.findViewById(R.id.layout_about);
         layout_about.setOnClickListener(this);
 
         /** 意见反馈 */
-        layout_feedback = (LinearLayout) view.findViewById(R.id.layout_feedback);
+        layout_feedback = view.findViewById(R.id.layout_feedback);
         layout_feedback.setOnClickListener(this);
 
-        layout_sign_out = (LinearLayout) view.findViewById(R.id.layout_sign_out);
+        layout_sign_out = view.findViewById(R.id.layout_sign_out);
         layout_sign_out.setOnClickListener(this);
 
         // arrange must exist before the subject picker is used. setSelect(0) opens the subject
@@ -202,7 +203,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
             case R.id.check_update:
                 // Asks the server for the latest HOMEWORK_MARKING client for the teacher's school.
-                ssoApi.getClientVersion("HOMEWORK_MARKING", CApp.getIns().userDto.getTeacherUserDto().getSchUuid(),
+                ssoApi.getClientVersion(GlobalVar.clientToolId_PAD, CApp.getIns().userDto.getTeacherUserDto().getSchUuid(),
                     new ResResult<ClientVersion>() {
                         @Override
                         public void succeed(ClientVersion obj) {

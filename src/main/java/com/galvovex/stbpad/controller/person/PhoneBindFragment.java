@@ -46,17 +46,17 @@ public class PhoneBindFragment extends BaseFragment implements View.OnClickListe
         // 60-second countdown ticking once per second. onTick shows whole seconds left, e.g. 42500
         // ms shows 42秒.
         time = new TimeCount(60000, 1000);
-        changeIdPhone = (EditText) view.findViewById(R.id.change_id_phone);
+        changeIdPhone = view.findViewById(R.id.change_id_phone);
         // The same watcher class is attached to all three fields, so button state and focus are
         // rechecked on any edit.
         changeIdPhone.addTextChangedListener(new OnTextChanged());
-        changeCodeVerify = (EditText) view.findViewById(R.id.change_code_verify);
+        changeCodeVerify = view.findViewById(R.id.change_code_verify);
         changeCodeVerify.addTextChangedListener(new OnTextChanged());
-        changeIdPassword = (EditText) view.findViewById(R.id.change_id_password);
+        changeIdPassword = view.findViewById(R.id.change_id_password);
         changeIdPassword.addTextChangedListener(new OnTextChanged());
 
-        changeGetCode = (TextView) view.findViewById(R.id.change_getCode);
-        changeIdBtn = (Button) view.findViewById(R.id.change_id_btn);
+        changeGetCode = view.findViewById(R.id.change_getCode);
+        changeIdBtn = view.findViewById(R.id.change_id_btn);
 
         changeGetCode.setOnClickListener(this);
         changeIdBtn.setOnClickListener(this);

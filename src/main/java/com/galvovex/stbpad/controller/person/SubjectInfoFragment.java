@@ -34,9 +34,9 @@ public class SubjectInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        nameTxt = (TextView) view.findViewById(R.id.name);
-        kemuTxt = (TextView) view.findViewById(R.id.kemu);
-        classTxt = (TextView) view.findViewById(R.id.class_list);
+        nameTxt = view.findViewById(R.id.name);
+        kemuTxt = view.findViewById(R.id.kemu);
+        classTxt = view.findViewById(R.id.class_list);
 
         // Also called by PersonFragment after a subject switch. It needs the views above to be
         // bound first.

@@ -66,11 +66,11 @@ public class HwAccuracyFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        multiStateView = (MultiStateView) view.findViewById(R.id.multi_state_view);
+        multiStateView = view.findViewById(R.id.multi_state_view);
         statistic = new Statistic(this);
-        containerView = (LinearLayout) view.findViewById(R.id.container_view);
-        avTxt = (TextView) view.findViewById(R.id.av_amout);
-        barChart = (BarChart) view.findViewById(R.id.bar_chart);
+        containerView = view.findViewById(R.id.container_view);
+        avTxt = view.findViewById(R.id.av_amout);
+        barChart = view.findViewById(R.id.bar_chart);
         barChart.setDescription("");    // 描述
         barChart.setNoDataText("暂无数据");    // 没数据时显示的文字
         barChart.setDrawYValues(true);    // 是否显示Y轴值
@@ -130,8 +130,8 @@ public class HwAccuracyFragment extends BaseFragment {
      */
     private void loadBarData() {
         // 3: 加载中, 1: 出错, 2: 空, 0: 内容
-        multiStateView.setViewState(3);
-        multiStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadBarData();
@@ -141,14 +141,14 @@ public class HwAccuracyFragment extends BaseFragment {
             @Override
             public void succeed(ClassQueScoreStatisticsDto obj) {
                 if (Common.isListEmpty(obj.getList())) {
-                    multiStateView.setViewState(2);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                 } else {
                     // This cast holds only when the returned list is an ArrayList. Assigning the
                     // field here, right before refreshChartData, keeps bar indexes and list
                     // positions in step.
                     queScoreStatisticsDtos = (ArrayList<QueScoreStatisticsDto>) obj.getList();
                     refreshChartData(true);
-                    multiStateView.setViewState(0);
+                    multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     // Mark options are requested only after a non-empty chart result. An empty or
                     // failed chart load never shows the tiles.
                     loadMarkOpt();
@@ -158,7 +158,7 @@ public class HwAccuracyFragment extends BaseFragment {
             @Override
             public void fail(String error) {
                 TShow.show(error);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         });
     }
@@ -188,11 +188,11 @@ public class HwAccuracyFragment extends BaseFragment {
                                 }
                             }
                         });
-                        TextView title = (TextView) view.findViewById(R.id.title);
+                        TextView title = view.findViewById(R.id.title);
                         title.setText(markOptDto.getMarkOptNname());
-                        TextView value = (TextView) view.findViewById(R.id.value);
+                        TextView value = view.findViewById(R.id.value);
                         value.setText(markOptDto.getSize());
-                        ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+                        ImageView imageView = view.findViewById(R.id.image_view);
                         // A name outside these cases keeps the layout's default image. A null name
                         // throws, since switch on a String dereferences it.
                         switch (markOptDto.getMarkOptNname()) {
@@ -245,11 +245,11 @@ public class HwAccuracyFragment extends BaseFragment {
                             }
                         }
                     });
-                    TextView title = (TextView) view.findViewById(R.id.title);
+                    TextView title = view.findViewById(R.id.title);
                     title.setText("未交");
-                    TextView value = (TextView) view.findViewById(R.id.value);
+                    TextView value = view.findViewById(R.id.value);
                     value.setText(obj.getUnfinishedSize());
-                    ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
+                    ImageView imageView = view.findViewById(R.id.image_view);
                     imageView.setImageResource(R.drawable.analysis_2);
                     containerView.addView(view);
                 }

@@ -84,29 +84,29 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         statistic = new Statistic(this);
-        all_amout = (TextView) view.findViewById(R.id.all_amout);
-        veryGoodTxt = (TextView) view.findViewById(R.id.verygood_amout);
-        goodTxt = (TextView) view.findViewById(R.id.good_amout);
-        standardTxt = (TextView) view.findViewById(R.id.standard_amout);
-        noStandardTxt = (TextView) view.findViewById(R.id.nostandard_amout);
-        detailNameTxt = (TextView) view.findViewById(R.id.detail_name);
-        noSubmitTxt = (TextView) view.findViewById(R.id.nosubmit);
-        lookAllTxt = (TextView) view.findViewById(R.id.look_all);
+        all_amout = view.findViewById(R.id.all_amout);
+        veryGoodTxt = view.findViewById(R.id.verygood_amout);
+        goodTxt = view.findViewById(R.id.good_amout);
+        standardTxt = view.findViewById(R.id.standard_amout);
+        noStandardTxt = view.findViewById(R.id.nostandard_amout);
+        detailNameTxt = view.findViewById(R.id.detail_name);
+        noSubmitTxt = view.findViewById(R.id.nosubmit);
+        lookAllTxt = view.findViewById(R.id.look_all);
         lookAllTxt.setOnClickListener(this);
-        level_all = (LinearLayout) view.findViewById(R.id.level_all);
+        level_all = view.findViewById(R.id.level_all);
         level_all.setOnClickListener(this);
-        levelVeryGoodLl = (LinearLayout) view.findViewById(R.id.level_verygood);
+        levelVeryGoodLl = view.findViewById(R.id.level_verygood);
         levelVeryGoodLl.setOnClickListener(this);
-        levelGoodLl = (LinearLayout) view.findViewById(R.id.level_good);
+        levelGoodLl = view.findViewById(R.id.level_good);
         levelGoodLl.setOnClickListener(this);
-        levelStandardLl = (LinearLayout) view.findViewById(R.id.level_standard);
+        levelStandardLl = view.findViewById(R.id.level_standard);
         levelStandardLl.setOnClickListener(this);
-        levelNoStandardLl = (LinearLayout) view.findViewById(R.id.level_nostandard);
+        levelNoStandardLl = view.findViewById(R.id.level_nostandard);
         levelNoStandardLl.setOnClickListener(this);
-        levelNoSubmitLl = (LinearLayout) view.findViewById(R.id.level_nosubmit);
+        levelNoSubmitLl = view.findViewById(R.id.level_nosubmit);
         levelNoSubmitLl.setOnClickListener(this);
-        multiStateView = (MultiStateView) view.findViewById(R.id.multi_state_view_detail);
-        mListView = (ListView) view.findViewById(R.id.listview);
+        multiStateView = view.findViewById(R.id.multi_state_view_detail);
+        mListView = view.findViewById(R.id.listview);
         detailAdapter = new DetailAdapter();
         mListView.setAdapter(detailAdapter);
         // setData must have been called before the view is created; bundle is only assigned there,
@@ -119,7 +119,7 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void initLineChart(View convertView) {
-        lineChart = (LineChart) convertView.findViewById(R.id.line_chart);
+        lineChart = convertView.findViewById(R.id.line_chart);
         lineChart.setDrawGridBackground(false);
         lineChart.setDescription("");
         lineChart.setGridColor(0xffc0c0c0);//网格颜色
@@ -154,9 +154,9 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
 
     }
     private void loadData() {
-        multiStateView.setViewState(3);
-        // View 1 of the MultiStateView retries the whole load when tapped.
-        multiStateView.getView(1).setOnClickListener(new View.OnClickListener() {
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        // The error view of the MultiStateView retries the whole load when tapped.
+        multiStateView.getView(MultiStateView.VIEW_STATE_ERROR).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();
@@ -169,7 +169,7 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
                 public void succeed(StudentGradeDtoListVo obj) {
                     studentGradeDtos = obj.getList();
                     if (Common.isListEmpty(studentGradeDtos)) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
                         // Students are split by getGradeLv from 1 to 5. Any other level appears
                         // only in the full list and its count. A load that runs again starts from
@@ -219,13 +219,13 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
                         // Labels are filled before levelChange(0), which binds the full list and
                         // requests the first student's history.
                         levelChange(0);
-                        multiStateView.setViewState(0);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 }
             @Override
             public void fail(String error) {
                 TShow.show(error);
-                multiStateView.setViewState(1);
+                multiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             }
         });
     }
@@ -421,8 +421,7 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
             values.add(new Entry(percentFloat, i));
         }
         ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
-        LineDataSet setComp;
-        setComp = new LineDataSet(values, "");
+        LineDataSet setComp = new LineDataSet(values, "");
         setComp.setLineWidth(2f);
         setComp.setCircleSize(4f);
         setComp.setFillColor(lineColors[1]);
@@ -476,12 +475,12 @@ public class HwDetailFragment extends BaseFragment implements View.OnClickListen
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.row_view_item, null);
             }
             StudentGradeDto studentGradeDto = datas.get(position);
-            final TextView nameTxt = (TextView) convertView.findViewById(R.id.name);
+            final TextView nameTxt = convertView.findViewById(R.id.name);
             nameTxt.setText(studentGradeDto.getStuName());
-            final TextView percentTxt = (TextView) convertView.findViewById(R.id.percent);
-            final ImageView checkedItem = (ImageView) convertView.findViewById(R.id.checked_item);
-            final TextView tipTxt = (TextView)convertView.findViewById(R.id.tip_info);
-            final TextView submitFlagTxt = (TextView)convertView.findViewById(R.id.submitflag);
+            final TextView percentTxt = convertView.findViewById(R.id.percent);
+            final ImageView checkedItem = convertView.findViewById(R.id.checked_item);
+            final TextView tipTxt = convertView.findViewById(R.id.tip_info);
+            final TextView submitFlagTxt = convertView.findViewById(R.id.submitflag);
             if (selectedIndex == position) {
                 checkedItem.setVisibility(View.VISIBLE);
                 convertView.setBackgroundResource(R.color.person_item);

@@ -59,9 +59,9 @@ public class KnowledgePointFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        multiStateView = (MultiStateView) view.findViewById(R.id.multi_state_view_web);
-        multiStateView.setViewState(0);
-        progressWebView = (ProgressWebView) view.findViewById(R.id.webview);
+        multiStateView = view.findViewById(R.id.multi_state_view_web);
+        multiStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
+        progressWebView = view.findViewById(R.id.webview);
 
         WebSettings settings = progressWebView.getSettings();
         settings.setAllowFileAccess(true);
@@ -105,7 +105,7 @@ public class KnowledgePointFragment extends BaseFragment {
                     // Returning true for every renrenor URL stops the WebView from navigating to it,
                     // including hosts not handled here.
                     if ("EmptyData".equals(uri.getHost())) {
-                        multiStateView.setViewState(2);
+                        multiStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else if ("Token_Invalid".equals(uri.getHost())) {
                         // Clears the activity stack before restarting, so no screen from the
                         // expired session stays behind.

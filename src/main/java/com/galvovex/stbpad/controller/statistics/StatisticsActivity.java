@@ -30,8 +30,8 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
     TextView tab01, tab02, tab03, titleTxt;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistic);
         initView();
     }
@@ -42,19 +42,19 @@ public class StatisticsActivity extends BaseActivity implements View.OnClickList
         tip2 = findViewById(R.id.tip2);
         tip3 = findViewById(R.id.tip3);
         tip4 = findViewById(R.id.tip4);
-        tab01 = (TextView) findViewById(R.id.tab01);
+        tab01 = findViewById(R.id.tab01);
         tab01.setOnClickListener(this);
-        tab02 = (TextView) findViewById(R.id.tab02);
+        tab02 = findViewById(R.id.tab02);
         tab02.setOnClickListener(this);
-        tab03 = (TextView) findViewById(R.id.tab03);
+        tab03 = findViewById(R.id.tab03);
         tab03.setOnClickListener(this);
 
         // The intent must carry this extra. It is dereferenced for the title straight away.
         hwTrainingCaseDto = (HwTrainingCaseDto) getIntent().getSerializableExtra("HwTrainingCaseDto");
-        titleTxt = (TextView) findViewById(R.id.title);
+        titleTxt = findViewById(R.id.title);
         titleTxt.setText(hwTrainingCaseDto.getChapterName() + " " + hwTrainingCaseDto.getTngCaseName());
 
-        viewPager = (ControlScrollViewPager) findViewById(R.id.statistic_vp);
+        viewPager = findViewById(R.id.statistic_vp);
 
         // One Bundle instance is shared by all three fragments. A change made through any fragment
         // is seen by the others.
