@@ -45,14 +45,14 @@ public class ChangePasswordDialog implements IRestart {
                 R.layout.fragment_change_password, null);
         dialog.setContentView(contentView);
         ssoApi = new SSOApi(this);
-        changeIdBtn = (Button) dialog.findViewById(R.id.change_id_btn);
-        oldPwd = (EditText) dialog.findViewById(R.id.old_password);
+        changeIdBtn = dialog.findViewById(R.id.change_id_btn);
+        oldPwd = dialog.findViewById(R.id.old_password);
         // Each field gets its own watcher, but all three recompute the button state from every
         // field.
         oldPwd.addTextChangedListener(new OnTextChanged());
-        newPwd = (EditText) dialog.findViewById(R.id.new_password);
+        newPwd = dialog.findViewById(R.id.new_password);
         newPwd.addTextChangedListener(new OnTextChanged());
-        confirmPwd = (EditText) dialog.findViewById(R.id.confirm_password);
+        confirmPwd = dialog.findViewById(R.id.confirm_password);
         confirmPwd.addTextChangedListener(new OnTextChanged());
         dialog.findViewById(R.id.cance_btn).setVisibility(View.VISIBLE);
         dialog.findViewById(R.id.cance_btn).setOnClickListener(
@@ -120,11 +120,11 @@ public class ChangePasswordDialog implements IRestart {
                 }
 
                 @Override
-                public void fail(String string) {
+                public void fail(String error) {
                     // Only the old password is cleared on failure. Through the watcher, this also
                     // disables the button until it is typed again.
                     oldPwd.setText("");
-                    TShow.show(string);
+                    TShow.show(error);
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.galvovex.stbpad.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -120,12 +121,12 @@ public class HwMarkOptionDialog {
         attitudeContainer = LayoutInflater.from(context).inflate(
                 R.layout.attitude_container, null);
 
-        childLayout = (LinearLayout) attitudeContainer
+        childLayout = attitudeContainer
                 .findViewById(R.id.container_view);
 
-        otherLayout = (View) attitudeContainer
+        otherLayout = attitudeContainer
                 .findViewById(R.id.other_layout);
-        otherText = (EditText) otherLayout
+        otherText = otherLayout
                 .findViewById(R.id.other_content);
         otherLayout.findViewById(R.id.save).setOnClickListener(
                 new OnClickListener() {
@@ -157,9 +158,8 @@ public class HwMarkOptionDialog {
                                 removeAttitude(otherTabVie.getTag()
                                         .toString());
                             } else {
-                                // -1 is 0xFFFFFFFF, opaque white, the same color the other
-                                // selected tabs use.
-                                otherTabVie.setTextColor(-1);
+                                // Opaque white, the same color the other selected tabs use.
+                                otherTabVie.setTextColor(Color.WHITE);
                                 otherTabVie.setChecked(true);
                                 otherTabVie.setBackgroundResource(R.drawable.attitude_bg_shape);
                                 addAttitude(otherTabVie.getTag()
@@ -185,12 +185,12 @@ public class HwMarkOptionDialog {
             RelativeLayout view = (RelativeLayout) LayoutInflater.from(context)
                     .inflate(R.layout.homework_attitude_item, null);
             view.setLayoutParams(params1);
-            TextView title = (TextView) view
+            TextView title = view
                     .findViewById(R.id.title);
             // Each group holds at least one item, so get(0) exists. Its dictName and selectType
             // stand for the whole group.
             title.setText(hwMarkOptGroupList.get(i).get(0).getDictName() + ":");
-            LinearLayout layoutContainer = (LinearLayout) view
+            LinearLayout layoutContainer = view
                     .findViewById(R.id.layout_container);
 
             // 1 单选 2 多选

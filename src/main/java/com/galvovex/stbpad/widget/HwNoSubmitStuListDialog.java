@@ -46,9 +46,9 @@ public class HwNoSubmitStuListDialog {
                 dismissDialog();
             }
         });
-        TextView title = (TextView) convertView.findViewById(R.id.dialog_title);
+        TextView title = convertView.findViewById(R.id.dialog_title);
         title.setText("未交学生");
-        this.gridView = (GridView) convertView.findViewById(R.id.grid_view);
+        this.gridView = convertView.findViewById(R.id.grid_view);
         adapter = new AllQueAdapter();
         gridView.setAdapter(adapter);
         Window wm = dialog.getWindow();
@@ -88,7 +88,7 @@ public class HwNoSubmitStuListDialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.hwstu_list_item, null);
             }
-            TextView text = (TextView) convertView.findViewById(R.id.student_name);
+            TextView text = convertView.findViewById(R.id.student_name);
             text.setText(students.get(position));
             return convertView;
         }

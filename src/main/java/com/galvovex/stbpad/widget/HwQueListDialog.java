@@ -50,9 +50,9 @@ public class HwQueListDialog {
                 dismissDialog();
             }
         });
-        TextView title = (TextView) convertView.findViewById(R.id.dialog_title);
+        TextView title = convertView.findViewById(R.id.dialog_title);
         title.setText("选择题目");
-        this.gridView = (GridView) convertView.findViewById(R.id.grid_view);
+        this.gridView = convertView.findViewById(R.id.grid_view);
         adapter = new AllQueAdapter();
         gridView.setAdapter(adapter);
         if (onItemClickListener != null) {
@@ -97,10 +97,10 @@ public class HwQueListDialog {
             }
 
             TngCaseQueDto questionInfo = tngCaseQueDtoList.get(position);
-            RelativeLayout rl = (RelativeLayout) convertView.findViewById(R.id.container);
-            TextView numShowTxt = (TextView) convertView.findViewById(R.id.que_num_show);
+            RelativeLayout rl = convertView.findViewById(R.id.container);
+            TextView numShowTxt = convertView.findViewById(R.id.que_num_show);
 
-            ImageView icon = (ImageView) convertView.findViewById(R.id.choose_que_icon);
+            ImageView icon = convertView.findViewById(R.id.choose_que_icon);
             if ("1".equals(questionInfo.getOptionalFlag())) {
                 icon.setVisibility(View.VISIBLE);
             } else {

@@ -49,9 +49,9 @@ public class HwStuListDialog {
                 dismissDialog();
             }
         });
-        TextView title = (TextView) convertView.findViewById(R.id.dialog_title);
+        TextView title = convertView.findViewById(R.id.dialog_title);
         title.setText("选择学生");
-        this.gridView = (GridView) convertView.findViewById(R.id.grid_view);
+        this.gridView = convertView.findViewById(R.id.grid_view);
         adapter = new AllQueAdapter();
         gridView.setAdapter(adapter);
         if(onItemClickListener!=null){
@@ -93,7 +93,7 @@ public class HwStuListDialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.hwstu_list_item, null);
             }
-            TextView text = (TextView) convertView.findViewById(R.id.student_name);
+            TextView text = convertView.findViewById(R.id.student_name);
             if(currentPosition == position){
                 convertView.setBackgroundColor(0xfff4a560);
                 text.setTextColor(0xffffffff);

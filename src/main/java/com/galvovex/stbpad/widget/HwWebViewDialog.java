@@ -44,7 +44,7 @@ public class HwWebViewDialog {
                 dismissDialog();
             }
         });
-        progressWebView = (ProgressWebView) convertView.findViewById(R.id.webview);
+        progressWebView = convertView.findViewById(R.id.webview);
         WebSettings localSettings = progressWebView.getSettings();
         localSettings.setJavaScriptEnabled(true);
         localSettings.setAllowFileAccess(true);
@@ -53,7 +53,7 @@ public class HwWebViewDialog {
         localSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         localSettings.setUserAgentString("" + localSettings.getUserAgentString());
         progressWebView.loadUrl("file:///android_asset/qadata.html");
-        reloadTxt = (Button) convertView.findViewById(R.id.reload);
+        reloadTxt = convertView.findViewById(R.id.reload);
         reloadTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

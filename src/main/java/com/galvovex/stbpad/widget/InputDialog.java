@@ -28,9 +28,9 @@ public class InputDialog {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View convertView = LayoutInflater.from(context).inflate(R.layout.input_dialog, null);
         dialog.setContentView(convertView);
-        cancelBtn = (Button) convertView.findViewById(R.id.cancel);
-        okBtn = (Button) convertView.findViewById(R.id.ok);
-        editText = (EditText)convertView.findViewById(R.id.input);
+        cancelBtn = convertView.findViewById(R.id.cancel);
+        okBtn = convertView.findViewById(R.id.ok);
+        editText = convertView.findViewById(R.id.input);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

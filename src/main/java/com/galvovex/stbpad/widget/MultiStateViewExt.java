@@ -20,15 +20,14 @@ public class MultiStateViewExt extends MultiStateView {
         super(context, attrs, defStyle);
     }
 
-    // state 2 is the empty state
     public void setNoStu() {
-        setViewState(2);
-        ImageView imageView = (ImageView) getView(2).findViewById(R.id.empty_retry);
+        setViewState(VIEW_STATE_EMPTY);
+        ImageView imageView = getView(VIEW_STATE_EMPTY).findViewById(R.id.empty_retry);
         imageView.setBackgroundResource(R.drawable.nobody);
     }
     public void setViewStateEmpty() {
-        setViewState(2);
-        ImageView imageView = (ImageView) getView(2).findViewById(R.id.empty_retry);
+        setViewState(VIEW_STATE_EMPTY);
+        ImageView imageView = getView(VIEW_STATE_EMPTY).findViewById(R.id.empty_retry);
         imageView.setBackgroundResource(R.drawable.mutiview_empty);
     }
 }

@@ -45,9 +45,9 @@ public class StuListDialog {
                 dismissDialog();
             }
         });
-        title = (TextView) convertView.findViewById(R.id.dialog_title);
+        title = convertView.findViewById(R.id.dialog_title);
         title.setText(titleTxt);
-        this.gridView = (GridView) convertView.findViewById(R.id.grid_view);
+        this.gridView = convertView.findViewById(R.id.grid_view);
         adapter = new AllQueAdapter();
         gridView.setAdapter(adapter);
         Window wm = dialog.getWindow();
@@ -88,7 +88,7 @@ public class StuListDialog {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.hwstu_list_item, null);
             }
-            TextView text = (TextView) convertView.findViewById(R.id.student_name);
+            TextView text = convertView.findViewById(R.id.student_name);
             text.setText(students.get(position).getStuName());
             return convertView;
         }

@@ -38,7 +38,7 @@ public class UpdateDialog {
 		View convertView = LayoutInflater.from(context).inflate(
 				R.layout.update_dialog, null);
 		dialog.setContentView(convertView);
-		imageView = (ImageView) convertView.findViewById(R.id.check_box);
+		imageView = convertView.findViewById(R.id.check_box);
 
 		bitmapId = isChecked ? R.drawable.update_check_press
 				: R.drawable.update_check;
@@ -61,11 +61,11 @@ public class UpdateDialog {
 				});
 		convertView.findViewById(R.id.check_layout).setVisibility(View.GONE);
 
-		version = (TextView) convertView
+		version = convertView
 				.findViewById(R.id.update_version_name);
 
 		version.setText(versionName);
-		content = (TextView) convertView.findViewById(R.id.content);
+		content = convertView.findViewById(R.id.content);
 		versionDescription=Common.toDBC(versionDescription);
 		content.setText(versionDescription);
 		final View.OnClickListener callerListener = onClickListener;
