@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3 initial password, J4 token expiry, J5 sign out. */
+/** Initial password, token expiry, sign out. */
 public class AccountTest extends AppTestBase {
 
     @Test

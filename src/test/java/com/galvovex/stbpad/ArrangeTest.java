@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 class tabs, J22 book and chapter, J23 arrange, J24 cancel, J25 preview (the arranging tab). */
+/** Class tabs, book and chapter, arrange, cancel, preview (the arranging tab). */
 public class ArrangeTest extends AppTestBase {
 
     private static final String BOOK1_IN_0701 = "[正数和负数 课时练 arranged, 有理数的加法 课时练 arranged, 有理数 单元测试 arranged]";
@@ -173,7 +173,7 @@ public class ArrangeTest extends AppTestBase {
         Fragment grid = home.hwArrangeMainFragment.getChildFragmentManager().findFragmentByTag(HwArrangeGridChildFragment.class.getName());
         assertTrue(web.isVisible() && !grid.isVisible());
         assertEquals("有理数 单元测试", text(web.getView(), R.id.dialog_title));
-        ProgressWebView webView = (ProgressWebView) web.getView().findViewById(R.id.webview);
+        ProgressWebView webView = web.getView().findViewById(R.id.webview);
         String url = server.baseUrl() + "/cjn-web/assets/cjn/html/mobile/tng_questions.html?tngCaseUuid=case-sx-103&access_token="
                 + server.tokenOf("teacher1");
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
@@ -302,7 +302,7 @@ public class ArrangeTest extends AppTestBase {
     }
 
     private static List<String> grid(HomeActivity home) {
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.hw_grid);
+        RecyclerView grid = home.findViewById(R.id.hw_grid);
         layout(grid);
         List<String> cases = new ArrayList<>();
         for (int i = 0; grid.isShown() && i < grid.getChildCount(); i++) {
@@ -314,7 +314,7 @@ public class ArrangeTest extends AppTestBase {
     }
 
     private static View card(HomeActivity home, String name) {
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.hw_grid);
+        RecyclerView grid = home.findViewById(R.id.hw_grid);
         layout(grid);
         View content = find(grid, TextView.class, name);
         assertNotNull(name + " not in the grid", content);
@@ -327,7 +327,7 @@ public class ArrangeTest extends AppTestBase {
     }
 
     private static List<String> classes(Dialog dialog) {
-        ListView list = (ListView) dialog.findViewById(R.id.listview);
+        ListView list = dialog.findViewById(R.id.listview);
         layout(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -349,7 +349,7 @@ public class ArrangeTest extends AppTestBase {
     }
 
     private static List<String> chapters(HomeActivity home) {
-        RecyclerView list = (RecyclerView) page(home).findViewById(R.id.hw_list);
+        RecyclerView list = page(home).findViewById(R.id.hw_list);
         List<String> names = new ArrayList<>();
         for (int i = 0; list.isShown() && i < list.getChildCount(); i++) names.add(text(list.getChildAt(i), R.id.tv));
         return names;

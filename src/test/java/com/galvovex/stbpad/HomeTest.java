@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 tabs, J7 update check at start, J8 LAN probe and image pre-cache. */
+/** Tabs, update check at start, LAN probe and image pre-cache. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -43,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 to J17: the marking screens, reached from the marking tab's job list. */
+/** The marking screens, reached from the marking tab's job list. */
 public class MarkingScreenTest extends AppTestBase {
 
     private static final String LEVEL_JOB = "正数和负数 课时练";     // job-0001, case-sx-101, tngType "1"
@@ -218,7 +217,7 @@ public class MarkingScreenTest extends AppTestBase {
         assertEquals(Common.getScreenH(a) - (bottom.getHeight() + menu.getHeight()) + 24, menu.getY(), 0.01f);
         assertEquals("1", text(a, R.id.nosubmit));
         click(a.findViewById(R.id.nosubmit_layout));
-        assertEquals("陈静", text(((ViewGroup) laidOutGrid()).getChildAt(0).findViewById(R.id.student_name)));
+        assertEquals("陈静", text(laidOutGrid().getChildAt(0).findViewById(R.id.student_name)));
         click(a.findViewById(R.id.look_problem_answer));
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webview);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -49,10 +48,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 to J12: the marking tab (class tabs, last analysis, homework list, finish marking, statistics). */
+/** The marking tab (class tabs, last analysis, homework list, finish marking, statistics). */
 public class MarkingTabTest extends AppTestBase {
 
-    /** J9: one tab per class, the last analysis beside it follows the tab, the last class is remembered. */
+    /** One tab per class, the last analysis beside it follows the tab, the last class is remembered. */
     @Test
     public void classTabsShowTheLastAnalysisAndTheLastClassIsRemembered() {
         HomeActivity home = login("teacher1", "123abc");
@@ -83,7 +82,7 @@ public class MarkingTabTest extends AppTestBase {
         waitForAnalysis(next, MultiStateView.VIEW_STATE_EMPTY);
     }
 
-    /** J9: after a subject switch the pane shows the new class's job, with no question left from the job before. */
+    /** After a subject switch the pane shows the new class's job, with no question left from the job before. */
     @Test
     public void analysisWithTwoQuestionsKeepsNoThirdQuestionOfTheJobBefore() {
         final HomeActivity home = login("teacher1", "123abc");
@@ -98,7 +97,7 @@ public class MarkingTabTest extends AppTestBase {
         assertEquals("", text(right, R.id.low_percent3_txt) + text(right, R.id.low_percent3));
     }
 
-    /** J10: to-mark group first, then analysed (last 30 days); progress, time, type mark; a tap opens marking. */
+    /** To-mark group first, then analysed (last 30 days); progress, time, type mark; a tap opens marking. */
     @Test
     public void homeworkListShowsBothGroupsAndOpensTheMarkingScreen() throws Exception {
         HomeActivity home = login("teacher1", "123abc");
@@ -143,7 +142,7 @@ public class MarkingTabTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** J10: pull to refresh empties the list; rows arranged later show again on the next refresh. */
+    /** Pull to refresh empties the list; rows arranged later show again on the next refresh. */
     @Test
     public void refreshShowsTheEmptyStateAndThenNewRows() throws Exception {
         HomeActivity home = login("teacher1", "123abc");
@@ -167,7 +166,7 @@ public class MarkingTabTest extends AppTestBase {
         assertEquals(Arrays.asList("待批阅", "平方根 课时练"), rows(page));
     }
 
-    /** J10: the grouping rule of convertData, whatever the server's order (and a null markState). */
+    /** The grouping rule of convertData, whatever the server's order (and a null markState). */
     @Test
     public void groupingPutsJobsToMarkFirstAndAnalysedAfter() throws Exception {
         HomeActivity home = login("teacher1", "123abc");
@@ -188,7 +187,7 @@ public class MarkingTabTest extends AppTestBase {
         assertEquals(Arrays.asList("待批阅", "job 1 0", "job 2 null", "已分析", "job 0 1", "job 3 1"), rows(page));
     }
 
-    /** J11: at 100 % the confirm button, HWConfirmDialog, setMarkOver; the row moves to the analysed group. */
+    /** At 100 % the confirm button, HWConfirmDialog, setMarkOver; the row moves to the analysed group. */
     @Test
     public void confirmingAFullyMarkedJobFinishesItAndMovesItToAnalysed() {
         HomeActivity home = login("teacher1", "123abc");
@@ -203,7 +202,7 @@ public class MarkingTabTest extends AppTestBase {
         assertEquals("1", server.jobJson("job-0003").getString("statisticsState"));
     }
 
-    /** J12: an analysed job opens StatisticsActivity when its statistics exist, else a toast. */
+    /** An analysed job opens StatisticsActivity when its statistics exist, else a toast. */
     @Test
     public void analysedJobOpensStatisticsOrSaysTheyAreBeingGenerated() {
         HomeActivity home = login("teacher1", "123abc");
@@ -236,7 +235,7 @@ public class MarkingTabTest extends AppTestBase {
     /** The list page the pager shows for a class, once it has left the loading state. */
     private HwMainListChildFragment waitForList(HomeActivity home, int index) {
         ViewPager pager = pager(home);
-        final HwMainListChildFragment page = (HwMainListChildFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, index);
+        final HwMainListChildFragment page = (HwMainListChildFragment) pager.getAdapter().instantiateItem(pager, index);
         waitForState(page, MultiStateView.VIEW_STATE_CONTENT);
         return page;
     }

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 to J34: the person tab. */
+/** The person tab. */
 public class PersonTest extends AppTestBase {
 
     @Test
@@ -132,7 +132,7 @@ public class PersonTest extends AppTestBase {
         click(form.findViewById(R.id.change_getCode));
         assertEquals("输入号码不足11位", ShadowToast.getTextOfLatestToast());
         assertFalse(form.findViewById(R.id.change_id_btn).isEnabled());
-        TextView getCode = (TextView) form.findViewById(R.id.change_getCode);
+        TextView getCode = form.findViewById(R.id.change_getCode);
         assertEquals("获取", getCode.getText().toString());
 
         type(form, R.id.change_id_phone, "13800138000");
@@ -159,7 +159,7 @@ public class PersonTest extends AppTestBase {
     public void feedbackCountsDownFrom150AndWarnsWhenOver() {
         HomeActivity home = personTab();
         View form = openPanel(home, R.id.layout_feedback, FeedBackFragment.class);
-        TextView counter = (TextView) form.findViewById(R.id.feed_back_num);
+        TextView counter = form.findViewById(R.id.feed_back_num);
         assertEquals("150", counter.getText().toString());
         type(form, R.id.feed_back_edit, repeat(140));
         assertEquals("10", counter.getText().toString());
@@ -285,13 +285,13 @@ public class PersonTest extends AppTestBase {
 
     /** Types into the field as a user does: the field takes the focus first. */
     private void type(View root, int id, String text) {
-        EditText field = (EditText) root.findViewById(id);
+        EditText field = root.findViewById(id);
         field.requestFocus();
         field.setText(text);
     }
 
     private List<String> tabs(HomeActivity home, int pager) {
-        ViewPager vp = (ViewPager) home.findViewById(pager);
+        ViewPager vp = home.findViewById(pager);
         String[] titles = new String[vp.getAdapter().getCount()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = String.valueOf(vp.getAdapter().getPageTitle(i));

@@ -45,7 +45,7 @@ public class StartApp {
     public void start() throws Exception {
         Intent launcher = CApp.getIns().getPackageManager().getLaunchIntentForPackage(CApp.getIns().getPackageName());
         Class<?> type = Class.forName(launcher.getComponent().getClassName());
-        Activity activity = (Activity) Robolectric.buildActivity(type.asSubclass(Activity.class), launcher).setup().get();
+        Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + type.getSimpleName());

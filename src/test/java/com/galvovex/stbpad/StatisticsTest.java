@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 students and history, J19 accuracy, J20 knowledge points (StatisticsActivity). */
+/** Students and history, accuracy, knowledge points (StatisticsActivity). */
 public class StatisticsTest extends AppTestBase {
 
     @Test
@@ -57,7 +57,7 @@ public class StatisticsTest extends AppTestBase {
         assertEquals("1人", text(stats, R.id.nosubmit));
 
         waitText(stats, R.id.detail_name, "张伟");
-        ListView list = (ListView) stats.findViewById(R.id.listview);
+        ListView list = stats.findViewById(R.id.listview);
         layout(list);
         // the history of a row tapped before another level was chosen is not shown when it comes
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -104,7 +104,7 @@ public class StatisticsTest extends AppTestBase {
         MultiStateView students;
         try {
             stats = openJob(home, "有理数 单元测试", StatisticsActivity.class);
-            final MultiStateView shown = students = (MultiStateView) stats.findViewById(R.id.multi_state_view_detail);
+            final MultiStateView shown = students = stats.findViewById(R.id.multi_state_view_detail);
             waitFor("the retry view", () -> shown.getView(MultiStateView.VIEW_STATE_ERROR).isShown());
         } finally {
             GlobalVar.TJ_URL = statistics;
@@ -120,7 +120,7 @@ public class StatisticsTest extends AppTestBase {
         StatisticsActivity stats = openJob(login("teacher1", "123abc"), "有理数 单元测试", StatisticsActivity.class);
         click(stats.findViewById(R.id.tab02));
         assertEquals(Color.parseColor("#22c2d2"), ((TextView) stats.findViewById(R.id.tab02)).getCurrentTextColor());
-        final LinearLayout tiles = (LinearLayout) stats.findViewById(R.id.container_view);
+        final LinearLayout tiles = stats.findViewById(R.id.container_view);
         waitFor("mark option tiles", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -135,7 +135,7 @@ public class StatisticsTest extends AppTestBase {
         click(tiles.getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("工整", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-        GridView students = (GridView) dialog.findViewById(R.id.grid_view);
+        GridView students = dialog.findViewById(R.id.grid_view);
         layout(students);
         assertEquals("张伟 李娜", text(students.getChildAt(0), R.id.student_name) + " " + text(students.getChildAt(1), R.id.student_name));
 
@@ -160,14 +160,14 @@ public class StatisticsTest extends AppTestBase {
         idle(300);
         WebView webView = null;
         for (Fragment f : stats.getSupportFragmentManager().getFragments()) {
-            if (f instanceof KnowledgePointFragment) webView = (WebView) f.getView().findViewById(R.id.webview);
+            if (f instanceof KnowledgePointFragment) webView = f.getView().findViewById(R.id.webview);
         }
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/cjn-web/assets/cjn/html/mobile/knowledgelist.html?tngCaseUuid=case-sx-201&classUuid=cls-0701&access_token=" + server.tokenOf("teacher1")));
         assertTrue(fetch(url).contains("window.location.href='renrenor://EmptyData'"));
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(webView, "renrenor://EmptyData"));
-        assertEquals(View.VISIBLE, ((MultiStateView) webView.getParent()).getView(2).getVisibility());
+        assertEquals(View.VISIBLE, ((MultiStateView) webView.getParent()).getView(MultiStateView.VIEW_STATE_EMPTY).getVisibility());
         assertEquals(View.GONE, webView.getVisibility());
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "renrenor://Token_Invalid"));
@@ -176,7 +176,7 @@ public class StatisticsTest extends AppTestBase {
     }
 
     private void waitText(Activity a, int id, final String text) {
-        final TextView view = (TextView) a.findViewById(id);
+        final TextView view = a.findViewById(id);
         waitFor(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
